@@ -1,0 +1,36 @@
+package com.dalradex.egsapp.modules.record;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.dalradex.egsapp.R;
+import com.dalradex.egsapp.base.EGSBaseActivity;
+
+import java.util.Collections;
+
+public class EGSRecordActivity extends EGSBaseActivity {
+
+    private EGSRecordViewModel mRecordViewModel;
+    private String deviceCode;
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        deviceCode = intent.getStringExtra("device_code");
+        setContentView(R.layout.egs_activity_device_log);
+        initData();
+        setCenterActionBarTitle("出入记录", R.color.material_textBlack_text);
+        showBackArrow(R.color.material_grey_900);
+    }
+
+    private void initData() {
+        mRecordViewModel = createViewModel(EGSRecordViewModel.class);
+        // The list set here is immutable, so setDevices must not be called on this view model
+        // afterwards: its clear() would throw.
+        mRecordViewModel.setDeviceCodes(Collections.singletonList(deviceCode));
+    }
+}

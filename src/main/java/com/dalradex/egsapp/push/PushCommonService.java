@@ -1,0 +1,6 @@
+package com.dalradex.egsapp.push;
+
+import cn.jpush.android.service.JCommonService;
+
+public class PushCommonService extends JCommonService {
+}
