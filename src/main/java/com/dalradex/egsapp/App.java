@@ -34,17 +34,16 @@ public class App extends QrCodeApplication {
         super.onCreate();
         LogcatHelper.getInstance(this).start();
         // BASE_URL is assigned before the module initialisers and the RetrofitManager build below,
-        // so all of them read this address.
-        EGSConst.EGSUrl.BASE_URL = "http://api.example/api/";
+        // so all of them read this address. The setting egs.base_url points it at another server.
+        EGSConst.EGSUrl.BASE_URL = System.getProperty("egs.base_url", "http://api.example/api/");
         // Modules are initialised in two passes: this one before the bus, push and BLE setup, and
         // initModulesLow at the end, after the global utilities are ready.
         InitUtil.initModulesSpeed(EGSConst.Modules, this);
         LiveEventBus //消息总线
-                .get() //获取总线的instance
                 .config()
                 .autoClear(true) //消息通道在分发后是否自动清空
                 .lifecycleObserverAlwaysActive(false)
-                .supportBroadcast(this);
+                .setContext(this);
 
         JPushManager.init(this);
         BleManager.getInstance().init(this);

@@ -44,6 +44,7 @@ public class EGSMessageReceiver extends BroadcastReceiver {
             Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
             int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
             Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            doNotificationReceived(bundle);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             doNotificationOpened(bundle);
         } else if ("cn.jpush.android.intent.NOTIFICATION_CLICK_ACTION".equals(intent.getAction())) {

@@ -103,6 +103,9 @@ public class EGSCallActivity extends EGSBaseActivity {
         String intentPwd = this.getIntent().getStringExtra("pwd");
         Log.i(TAG, "initData: intentAccount = " + intentAccount);
         mDeviceViewModel = createViewModel(EGSDeviceViewModel.class);
+        // The SDK reports progress through mHandler, so it is registered before the SDK starts.
+        // mHandler was built on the main thread, so EGSCallHandler may touch views directly.
+        NetSdkManager.getInstance().registerCallBack(mHandler);
         // Intent credentials are used only when both account and password are present. Otherwise
         // the stored login is used, preferring getU() and falling back to getM() when getU() is
         // empty.
@@ -114,9 +117,6 @@ public class EGSCallActivity extends EGSBaseActivity {
             NetSdkManager.getInstance().prepare(getContext(), intentAccount, intentPwd, szDevName);
 
         }
-        // The SDK reports progress through mHandler. It was built on the main thread, so
-        // EGSCallHandler may touch views directly.
-        NetSdkManager.getInstance().registerCallBack(mHandler);
     }
 
     private void initView() {

@@ -2,6 +2,7 @@ package com.dalradex.egsapp.modules.device;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -212,14 +213,7 @@ public class EGSDeviceViewModel extends EGSBaseViewModel {
                 if (isOk()) {
                     GlobalManager.showToast("开门执行成功");
                 } else if (listWrapperEntity.get_Code() == 60019) {
-                    if (Looper.myLooper() == null) {
-                        Looper.prepare();
-                        openDevice2(dCode, netdev_login_info_s, context);
-                        Looper.loop();
-                    } else {
-                        openDevice2(dCode, netdev_login_info_s, context);
-                        Looper.loop();
-                    }
+                    openDevice2(dCode, netdev_login_info_s, context);
                 }
                 return true;
             }
@@ -259,30 +253,34 @@ public class EGSDeviceViewModel extends EGSBaseViewModel {
             NetSdkManager.getInstance().prepareOpen(context, userName, logonInfo.getP(), deviceCode, new OpenCallBack() {
                 @Override
                 public void openResult(Boolean aBoolean, NETDEV_LOGIN_INFO_S netdev_login_info_s) {
-                    if (aBoolean) {
-                        RetrofitManager.getOurInstance("http://" + netdev_login_info_s.mDevIP + ":" + netdev_login_info_s.dwDevPort + "/")
-                                .createReq(EGSOpenApi.class)
-                                .openDoor()
-                                .subscribeOn(Schedulers.newThread())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new EGSBaseObserver<EgsOpen>(EGSDeviceViewModel.this) {
-                                    @Override
-                                    protected boolean onLoadData(EgsOpen egsOpen) {
-                                        if (egsOpen.getResponse().getResponseCode() == 0) {
-                                            GlobalManager.showToast("开门执行成功");
-                                        } else {
-                                            GlobalManager.showToast("开门执行失败");
+                    // openResult runs on the SDK's thread; the toasts and the request's loading
+                    // dialog belong on the main thread.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (aBoolean) {
+                            RetrofitManager.getOurInstance("http://" + netdev_login_info_s.mDevIP + ":" + netdev_login_info_s.dwDevPort + "/")
+                                    .createReq(EGSOpenApi.class)
+                                    .openDoor()
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new EGSBaseObserver<EgsOpen>(EGSDeviceViewModel.this) {
+                                        @Override
+                                        protected boolean onLoadData(EgsOpen egsOpen) {
+                                            if (egsOpen.getResponse().getResponseCode() == 0) {
+                                                GlobalManager.showToast("开门执行成功");
+                                            } else {
+                                                GlobalManager.showToast("开门执行失败");
+                                            }
+                                            return true;
                                         }
-                                        return true;
-                                    }
-                                });
+                                    });
 
-                    } else {
-                        // A failed SDK preparation shows the failure toast without sending any
-                        // request.
-                        GlobalManager.showToast("开门执行失败");
-                    }
-                    Log.i("openResult", "netdev_login_info_s: " + netdev_login_info_s);
+                        } else {
+                            // A failed SDK preparation shows the failure toast without sending any
+                            // request.
+                            GlobalManager.showToast("开门执行失败");
+                        }
+                        Log.i("openResult", "netdev_login_info_s: " + netdev_login_info_s);
+                    });
                 }
             });
         }

@@ -153,7 +153,7 @@ public class LoginViewModel extends EGSBaseViewModel {
                     // can already read mCodeLiveData.
                     mCodeLiveData.setValue(data.getData());
                     setCustomStatus(flag, data);
-                    LiveEventBus.get().with("test").post("testValue");
+                    LiveEventBus.get("test").post("testValue");
                     return true;
                 }
                 return false;

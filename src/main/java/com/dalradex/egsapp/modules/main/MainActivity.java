@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.alive.LocalService;
 import com.dalradex.egsapp.alive.RemoteService;
-import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.base.EGSBaseExitActivity;
 import com.dalradex.egsapp.base.EGSBaseFragment;
 import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.ext.update.EGSUpdateModel;
@@ -51,7 +51,7 @@ import me.xujichang.zxinglite.qrcode.QrCodeActivity;
 /***
  * APP主页面
  */
-public class MainActivity extends EGSBaseActivity{
+public class MainActivity extends EGSBaseExitActivity {
 
     private static final String TAG = "MainActivity";
     //  底部导航条

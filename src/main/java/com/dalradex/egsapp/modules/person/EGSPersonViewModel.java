@@ -331,7 +331,9 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
     @Override
     public void clearCache() {
         // Observers of devices, photos and the detail wrapper get null after this and must handle
-        // it. The state, face result and device-people list keep their values.
+        // it, and the custom status is emptied. The state, face result and device-people list keep
+        // their values.
+        super.clearCache();
         mDevicesLiveData.setValue(null);
         mPhotosLiveData.setValue(null);
         mWrapperLiveData.setValue(null);

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.modules.main.fragments.FragmentRecord;
 
 import java.util.Collections;
 
@@ -23,6 +24,12 @@ public class EGSRecordActivity extends EGSBaseActivity {
         deviceCode = intent.getStringExtra("device_code");
         setContentView(R.layout.egs_activity_device_log);
         initData();
+        // The records of this device, without the fragment's own title bar.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, FragmentRecord.getInstance("出入记录", false))
+                    .commit();
+        }
         setCenterActionBarTitle("出入记录", R.color.material_textBlack_text);
         showBackArrow(R.color.material_grey_900);
     }

@@ -210,6 +210,13 @@ public class FragmentRegister extends EGSBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The results of this screen are used up, so opening it again does not replay them.
+        viewModel.clearCache();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // timer stays null until a code has been sent. Cancelling stops onTick/onFinish from

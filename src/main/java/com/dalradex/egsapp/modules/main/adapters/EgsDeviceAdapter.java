@@ -29,10 +29,10 @@ public class EgsDeviceAdapter extends RecyclerView.Adapter<EgsDeviceAdapter.Hold
     @Nullable
     private DeviceOperateListener mOperateListener;
     /**
-     * Adapter position of the row whose panel is shown. It starts at 2, so the third row binds
-     * expanded until a toggle is tapped, and it is set to -1 when the open row collapses.
+     * Adapter position of the row whose panel is shown, -1 while none is: every row starts
+     * collapsed, and the open row collapsing sets it back to -1.
      */
-    private int opened = 2;
+    private int opened = -1;
 
     /**
      * The list is kept by reference, not copied, so later changes to it show only after a notify

@@ -210,9 +210,9 @@ public class PoolPersonsAdapter extends RecyclerView.Adapter<PoolPersonsAdapter.
                     @Override
                     public boolean onLongClick(View view) {
                         commonListener.onLongClick(personPool, position);
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // also fires when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so no click follows when the
+                        // finger lifts.
+                        return true;
                     }
                 });
 
@@ -259,10 +259,9 @@ public class PoolPersonsAdapter extends RecyclerView.Adapter<PoolPersonsAdapter.
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        // Same as for person rows: returning false lets the click listener fire
-                        // after the long press.
+                        // Same as for person rows: the long press is consumed.
                         commonListener.onLongClick(personPool, position);
-                        return false;
+                        return true;
                     }
                 });
 

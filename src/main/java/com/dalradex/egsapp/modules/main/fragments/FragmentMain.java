@@ -229,6 +229,8 @@ public class FragmentMain extends EGSBaseFragment {
             }
         });
         mTitleMenu.addItem(getResources().getDrawable(R.drawable.ic_qr_scan), "扫一扫", FLAG_QR_SCAN);
+        mTitleMenu.addItem(null, "呼叫测试", FLAG_QR_CREATE);
+        mTitleMenu.addItem(null, "蓝牙测试", FLAG_BLUE_TEST);
     }
 
     private View createEmptyView() {

@@ -28,6 +28,7 @@ import com.dalradex.egsapp.ext.widget.EmptyRecyclerView;
 import com.dalradex.egsapp.modules.main.adapters.RecordAdapter;
 import com.dalradex.egsapp.modules.record.EGSRecordDetailActivity;
 import com.dalradex.egsapp.modules.record.EGSRecordViewModel;
+import com.dalradex.egsapp.utils.CalenderUtil;
 import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
@@ -287,9 +288,8 @@ public class FragmentRecord extends EGSBaseFragment {
         if (current <= 0) {
             current = System.currentTimeMillis();
         }
-        // DAY_IN_MILLIS equals 24 × 3600 × 1000, so this truncates to a whole-day boundary counted
-        // from the epoch (UTC). For example, 90,000,000 becomes 86,400,000.
-        return current / DateUtils.DAY_IN_MILLIS * 24 * 3600 * 1000;
+        // The start of the local day, so the day shown is the day queried.
+        return CalenderUtil.getDayStartMs(current);
 
     }
 }

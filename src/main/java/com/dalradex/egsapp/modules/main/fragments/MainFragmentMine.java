@@ -2,6 +2,7 @@ package com.dalradex.egsapp.modules.main.fragments;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,11 +169,12 @@ public class MainFragmentMine extends EGSBaseFragment {
     }
 
     /**
-     * Resets the stored server address to an empty string and both ports to 0. apply() writes in
-     * the background.
+     * Resets the chosen server where the login screen reads it: its name and address to an empty
+     * string and both ports to 0. apply() writes in the background.
      */
     private void ClearServer(){
-        SharedPreferences.Editor sharedPreferences=getActivity().getSharedPreferences("serverIp",Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor sharedPreferences=PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+        sharedPreferences.putString("serverIpName","");
         sharedPreferences.putString("serverIp","");
         sharedPreferences.putInt("serverImagePort",0);
         sharedPreferences.putInt("serverInterfacePort",0);

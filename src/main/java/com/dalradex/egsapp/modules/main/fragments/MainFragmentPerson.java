@@ -441,8 +441,8 @@ public class MainFragmentPerson extends EGSBaseFragment {
     }
 
     /**
-     * Toggled by the left text while editing and cleared by the right text. Leaving edit mode
-     * after a delete or a device bind does not reset it.
+     * Toggled by the left text while editing; cleared whenever edit mode ends, so each edit session
+     * starts with nothing selected.
      */
     private boolean selectedAll = false;
 
@@ -452,6 +452,9 @@ public class MainFragmentPerson extends EGSBaseFragment {
      */
     private void refreshView() {
         boolean isEdit = isEdit();
+        if (!isEdit) {
+            selectedAll = false;
+        }
         mPoolAdapter.enableSelect(isEdit);
         mPoolAdapter.notifyDataSetChanged();
         String leftText = isEdit ? "全选" : "编辑";

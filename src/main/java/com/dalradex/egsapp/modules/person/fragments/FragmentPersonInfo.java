@@ -126,15 +126,16 @@ public class FragmentPersonInfo extends EGSBaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         i = 0;
-        // Clears the view model cache on back press. Returning false leaves the press unconsumed,
-        // so normal back navigation still runs.
-        requireActivity().addOnBackPressedCallback(getLifecycleOwner(), new OnBackPressedCallback() {
+        // Clears the view model cache on back press. The callback then steps aside and passes the
+        // press on, so normal back navigation still runs.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
-            public boolean handleOnBackPressed() {
+            public void handleOnBackPressed() {
                 Log.i(TAG, "handleOnBackPressed: ");
                 ///返回时清除缓存
                 personViewModel.clearCache();
-                return false;
+                setEnabled(false);
+                requireActivity().onBackPressed();
             }
         });
     }

@@ -1,0 +1,27 @@
+package com.dalradex.egsapp.bean;
+
+import com.dalradex.egsapp.base.IDetail;
+
+/**
+ * A person's or a visitor's detail as the info screen reads it. type is the person type of the
+ * detail: 6 for a person, 9 for a visitor.
+ */
+public abstract class DetailWrapper<T> implements IDetail {
+    private int type;
+
+    public DetailWrapper(int type, T detail) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public abstract boolean isUseful();
+
+    public abstract String getQrCode();
+
+    public abstract long getStart();
+
+    public abstract long getEnd();
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for JPush's Logger (JPush's Android SDK is not served by any registry).
+ */
+package cn.jpush.android.helper;
+
+import android.util.Log;
+
+public class Logger {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
