@@ -81,9 +81,11 @@ public class MainViewModel extends EGSBaseViewModel {
      */
     public LiveData<LoginInfo> subScribeLoginStatus() {
         // The choice is made per call. With no stored login, the LiveData seeded at construction
-        // is returned, and it does not follow a later login, so callers must subscribe again.
+        // is returned, seeded again with the logout, and it does not follow a later login, so
+        // callers must subscribe again.
         LoginInfo logonInfo = EGSGlobalUtil.getLogonInfo();
         if (logonInfo == null) {
+            initLoginStatus();
             return mLoginStatusLiveData;
         }
         return EGSGlobalUtil.getUserDao().queryLogonStatus(logonInfo.getM());

@@ -39,6 +39,7 @@ import com.dalradex.egsapp.modules.main.MainActivity;
 import com.dalradex.egsapp.modules.server.bean.ServerAddress;
 import com.dalradex.egsapp.modules.server.bean.ServerList;
 import com.dalradex.egsapp.utils.EGSGlobalUtil;
+import com.dalradex.egsapp.utils.PrefUtil;
 import com.google.common.base.Strings;
 
 import java.util.ArrayList;
@@ -255,6 +256,11 @@ public class FragmentLogin extends EGSBaseFragment implements EGSServerAddressCo
         App.serverIp = serverIp;
         App.serverImagePort = imagePort;
         App.serverInterfacePort = interfacePort;
+        // Kept where onResume reads it back, so the choice outlives a visit to another page.
+        PrefUtil.saveLastSIN(serverName);
+        PrefUtil.saveLastSI(serverIp);
+        PrefUtil.saveLastSIP(imagePort);
+        PrefUtil.saveLastSIFP(interfacePort);
     }
 
     @Override

@@ -72,9 +72,12 @@ public class MainFragmentMine extends EGSBaseFragment {
         }
         mViewModel = createViewModel(MainViewModel.class);
         mViewModel.subScribeLoginStatus().observe(getLifecycleOwner(), informationOrMsg -> patchUserInfo(informationOrMsg));
-        mViewModel.subscribeFindPicture().observe(getLifecycleOwner(), mHeadPhoto -> {
-            GlideControlUtil.setCircleView(mIvPersonAvatar, mHeadPhoto.getBigPicture(), getActivity());
-        });
+        // Only the logged-in top has an avatar; the view model may still hold the last user's.
+        if (mIvPersonAvatar != null) {
+            mViewModel.subscribeFindPicture().observe(getLifecycleOwner(), mHeadPhoto -> {
+                GlideControlUtil.setCircleView(mIvPersonAvatar, mHeadPhoto.getBigPicture(), getActivity());
+            });
+        }
         // Shows the stored login info at once. Later login-status changes arrive through the
         // observer above.
         patchUserInfo(EGSGlobalUtil.getLogonInfo());
