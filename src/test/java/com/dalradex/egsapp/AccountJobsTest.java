@@ -117,8 +117,7 @@ public class AccountJobsTest {
         waitForToast("(1007):密码错误");
 
         typeLogin(login, mobile, "abc123");
-        waitFor("main screen", () -> login.isFinishing());
-        MainActivity main = startedActivity(MainActivity.class);
+        MainActivity main = toMain(login);
         assertEquals("[FragmentMain, MainFragmentPerson, FragmentRecord, MainFragmentMessage, MainFragmentMine]",
                 pages(main).toString());
         assertEquals(mobile, EGSGlobalUtil.getLogonInfo().getM());
@@ -150,7 +149,7 @@ public class AccountJobsTest {
         waitFor("back on login", () -> login.findViewById(R.id.tv_forgot_pwd) != null);
 
         typeLogin(login, name, "abc123");
-        waitFor("main screen", () -> login.isFinishing());
+        toMain(login);
         assertEquals(name, EGSGlobalUtil.getLogonInfo().getU());
     }
 
@@ -173,7 +172,7 @@ public class AccountJobsTest {
         waitFor("back on login", () -> login.findViewById(R.id.btn_operate) != null);
 
         typeLogin(login, mobile, "new456");
-        waitFor("main screen", () -> login.isFinishing());
+        toMain(login);
     }
 
     @Test
@@ -246,7 +245,7 @@ public class AccountJobsTest {
         EGSLoginActivity login = startedActivity(EGSLoginActivity.class);
         chooseServer("本机服务器");
         typeLogin(login, newName, "new789");
-        waitFor("main screen", () -> login.isFinishing());
+        toMain(login);
     }
 
     @Test
@@ -273,11 +272,12 @@ public class AccountJobsTest {
         login.onBackPressed();
         idle();
         tap("忘记密码");
+        waitFor("forgotten password page", () -> login.findViewById(R.id.tv_get_vCode) != null);
         login.onBackPressed();
         idle();
 
         typeLogin(login, mobile, "abc123");
-        waitFor("main screen", () -> login.isFinishing());
+        toMain(login);
     }
 
     @Test
@@ -335,6 +335,12 @@ public class AccountJobsTest {
         int position = list.getPositionForView(item);
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
         idle();
+    }
+
+    /** The login went through: the login screen closes and the main screen opens. */
+    private static MainActivity toMain(Activity login) {
+        waitFor("main screen", () -> login.isFinishing());
+        return startedActivity(MainActivity.class);
     }
 
     private static void typeLogin(Activity login, String account, String password) {
