@@ -95,6 +95,9 @@ public class BackendServer {
             answer = new Cloud.Answer(refusal.code, refusal.getMessage(), null);
         } catch (JsonSyntaxException | IllegalArgumentException e) {
             answer = new Cloud.Answer(400, "请求参数错误: " + e.getMessage(), null);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer = new Cloud.Answer(500, "服务器错误: " + e, null);
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", answer.code);
@@ -123,8 +126,9 @@ public class BackendServer {
         response.put("ResponseCode", opened ? 0 : 1);
         response.put("StatusCode", opened ? 0 : 1);
         response.put("StatusString", opened ? "Succeed" : "No door is waiting for a direct open");
-        send(exchange, 200, "application/json; charset=utf-8",
-                GSON.toJson(java.util.Collections.singletonMap("Response", response)).getBytes(StandardCharsets.UTF_8));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("Response", response);
+        send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -461,7 +461,9 @@ public class Cloud {
         device.Account = user.u;
         device.owner = user.uid;
         mDevices.put(serial, device);
-        return ok(Collections.singletonList(serial));
+        List<String> added = new ArrayList<>();
+        added.add(serial);
+        return ok(added);
     }
 
     private Answer renameDevice(BackendServer.Request r, User user) {
@@ -889,10 +891,10 @@ public class Cloud {
         return map;
     }
 
+    /** Page `page` (from 1) of `size` items, as a plain list (Gson writes JDK-internal lists badly). */
     private static <T> List<T> page(List<T> items, int page, int size) {
-        int from = Math.max(page - 1, 0) * size;
-        return from >= items.size() ? Collections.<T>emptyList()
-                : new ArrayList<>(items.subList(from, Math.min(from + size, items.size())));
+        int from = Math.min(Math.max(page - 1, 0) * size, items.size());
+        return new ArrayList<>(items.subList(from, Math.min(from + size, items.size())));
     }
 
     private static boolean matches(Member member, String keyword) {

@@ -127,6 +127,10 @@ public final class TestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    public static void clearToasts() {
+        ShadowToast.reset();
+    }
+
     public static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(lastToast()));
     }
