@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,10 @@ import com.dalradex.egsapp.ext.GlobalManager;
 import com.dalradex.egsapp.modules.login.api.EGSLoginApi;
 import com.dalradex.egsapp.room.database.EGSDatabase;
 import com.dalradex.egsapp.utils.EGSGlobalUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -216,6 +223,15 @@ public final class TestSupport {
         return file;
     }
 
+    /** The text of the QR code a drawable shows. */
+    public static String decodeQr(Drawable drawable) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
     public static byte[] download(String url) throws IOException {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return response.body().bytes();
@@ -227,7 +243,11 @@ public final class TestSupport {
      */
     public static void tap(String text) {
         waitFor("\"" + text + "\" on screen", () -> findText(text) != null);
-        findText(text).performClick();
+        View view = findText(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         idle();
     }
 

@@ -136,19 +136,6 @@ public class FragmentPersonList extends EGSBaseFragment {
     }
 
     /**
-     * Back on the list after an add, a bind or a removal: the door's people are loaded again. The
-     * first time, onDataLazyLoad loads them.
-     */
-    @Override
-    public void onResume() {
-        boolean loaded = mPersonViewModel != null;
-        super.onResume();
-        if (loaded) {
-            refresh();
-        }
-    }
-
-    /**
      * mPersonViewModel is set only in onDataLazyLoad, so a search before that point has no view
      * model to call.
      */

@@ -205,8 +205,6 @@ public class FragmentPersonSelect extends EGSBaseFragment {
     }
 
     private void next() {
-        // The bind result is used up here, so the next select screen does not replay it.
-        mPersonViewModel.clearCache();
         // Pops back to fragmentPersonList and keeps it. Single-top stops a second copy from being
         // stacked.
         NavHostFragment.findNavController(getFrament()).navigate(R.id.action_reList_from_select,null,new NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.fragmentPersonList,false).build());
