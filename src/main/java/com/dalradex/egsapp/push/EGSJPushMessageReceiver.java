@@ -18,7 +18,10 @@ import com.dalradex.egsapp.bean.EGSNotification;
 import com.dalradex.egsapp.ext.JsonUtil;
 import com.dalradex.egsapp.modules.call.EGSCallActivity;
 import com.dalradex.egsapp.modules.main.MainActivity;
+import com.dalradex.egsapp.room.database.EGSDatabase;
 import com.dalradex.egsapp.utils.TimeUtil;
+
+import java.util.Collections;
 
 public class EGSJPushMessageReceiver extends JPushMessageReceiver {
 
@@ -132,6 +135,8 @@ public class EGSJPushMessageReceiver extends JPushMessageReceiver {
             return;
         }
         EGSMessage egsMessage = JsonUtil.getData(message.message, EGSMessage.class);
+        // Kept for the messages tab.
+        EGSDatabase.getInstance(context).messageDao().addMessages(Collections.singletonList(egsMessage));
         Intent intentOne = new Intent(context, EGSCallActivity.class);
         intentOne.putExtra("call_sz_dev_name",egsMessage.getSzDevName());
         intentOne.putExtra("call_dev_name",egsMessage.getDeviceName());

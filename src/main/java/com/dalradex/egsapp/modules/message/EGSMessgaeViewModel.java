@@ -11,6 +11,7 @@ import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.EGSMessage;
 import com.dalradex.egsapp.room.dao.MessageDao;
 import com.dalradex.egsapp.room.database.EGSDatabase;
+import com.dalradex.egsapp.utils.AppExecutors;
 
 import java.util.List;
 
@@ -20,6 +21,7 @@ import java.util.List;
 public class EGSMessgaeViewModel extends EGSBaseViewModel {
     private final MessageDao mMessageDao;
     private final MutableLiveData<List<EGSMessage>> mMessages = new MutableLiveData<>();
+    private final AppExecutors mExecutors = new AppExecutors();
 
     public EGSMessgaeViewModel(@NonNull Application application) {
         super(application);
@@ -38,9 +40,11 @@ public class EGSMessgaeViewModel extends EGSBaseViewModel {
     }
 
     /**
-     * Publishes page `page` (from 1) of PAGE_SIZE messages.
+     * Publishes page `page` (from 1) of PAGE_SIZE messages. The page is read off the main thread,
+     * since the list asks for the next page while it lays out its last row.
      */
     public void getMessages(int page) {
-        mMessages.setValue(mMessageDao.queryMessagesWithPage(page, EGSConst.CommonData.PAGE_SIZE));
+        mExecutors.diskIO().execute(() ->
+                mMessages.postValue(mMessageDao.queryMessagesWithPage(page, EGSConst.CommonData.PAGE_SIZE)));
     }
 }
