@@ -247,8 +247,7 @@ public final class TestSupport {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        idle();
+        tap(view);
     }
 
     /**
