@@ -24,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -40,8 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -79,7 +76,6 @@ public class CallJobsTest {
 
     @Test
     public void j25_callScreenRingsAnswersWithAudioTogglesVideoAndSpeakerOpensAndHangsUp() {
-        phoneHasARingtone();
         String door = addDoor("门口机");
         ActivityController<EGSCallActivity> call = show(EGSCallActivity.class, new Intent(app(), EGSCallActivity.class)
                 .putExtra("call_sz_dev_name", door)
@@ -168,13 +164,6 @@ public class CallJobsTest {
                 .putExtra("cn.jpush.android.ALERT", notification.getDeviceName() + " 呼叫")
                 .putExtra("cn.jpush.android.EXTRA", extras));
         idle();
-    }
-
-    /** The phone's default ringtone and its ringer volume. */
-    private static void phoneHasARingtone() {
-        ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
-                new ShadowMediaPlayer.MediaInfo(30_000, 0));
     }
 
     /** Whether the call screen's ringtone plays. */

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.LoginInfo;
 import com.dalradex.egsapp.ext.GlobalManager;
+import com.dalradex.egsapp.modules.call.RingManager;
 import com.dalradex.egsapp.modules.login.api.EGSLoginApi;
 import com.dalradex.egsapp.room.database.EGSDatabase;
 import com.dalradex.egsapp.utils.EGSGlobalUtil;
@@ -31,7 +35,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -83,7 +89,9 @@ public final class TestSupport {
 
     /**
      * Clears what outlives an Application in this JVM: the app's static login cache, its
-     * database handle, the screen stack and the chosen server. The phone grants the permissions.
+     * database handle, the screen stack, the chosen server and the call ringtone (bound to the
+     * last Application). The phone grants the permissions
+     * and has a default ringtone and a ringer volume.
      */
     @SuppressWarnings("unchecked")
     public static void freshApp() throws ReflectiveOperationException {
@@ -99,10 +107,16 @@ public final class TestSupport {
             old.close();
         }
         database.set(null, null);
+        Field ringtone = RingManager.class.getDeclaredField("mRingtone");
+        ringtone.setAccessible(true);
+        ringtone.set(null, null);
         Field activities = GlobalManager.class.getDeclaredField("mActivities");
         activities.setAccessible(true);
         ((Stack<Activity>) activities.get(GlobalManager.getInstance())).clear();
         shadowOf(app()).grantPermissions(EGSConst.Value.PERMISSIONS);
+        ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo(30_000, 0));
     }
 
     public static void idle() {
