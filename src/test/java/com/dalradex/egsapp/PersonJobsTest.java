@@ -343,8 +343,10 @@ public class PersonJobsTest {
         tap(page(main).findViewById(R.id.iv_egs_right_img));
         EGSPersonInfoActivity info = startedActivity(EGSPersonInfoActivity.class);
         RecyclerView photos = info.findViewById(R.id.rv_photos_face);
-        for (int i = 1; i <= 5; i++) {
-            addPhotoFromAlbum(info, i == 1, i);
+        addPhotoFromAlbum(info, true, 1);
+        addPhotoFromCamera(info, 2);
+        for (int i = 3; i <= 5; i++) {
+            addPhotoFromAlbum(info, false, i);
         }
         assertEquals("no add tile after five photos", 5, photos.getAdapter().getItemCount());
 
@@ -427,6 +429,22 @@ public class PersonJobsTest {
         ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
         File picture = TestSupport.picture("face" + System.nanoTime() + ".png");
         shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(photosAfter + " photos", () -> (photosAfter + "/5").equals(text(info, R.id.tv_photos_count)));
+    }
+
+    /**
+     * Takes a picture with the camera for the info screen's add tile: the camera writes it to the
+     * file behind the app's content Uri (its cache-path "photos").
+     */
+    private void addPhotoFromCamera(Activity info, int photosAfter) throws IOException {
+        RecyclerView photos = info.findViewById(R.id.rv_photos_face);
+        tap(photos.getChildAt(photos.getChildCount() - 1));
+        tap("拍照");
+        ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+        Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(TestSupport.picture("shot.png").toPath(),
+                new File(app().getCacheDir(), output.getPath()).toPath());
+        shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, null);
         waitFor(photosAfter + " photos", () -> (photosAfter + "/5").equals(text(info, R.id.tv_photos_count)));
     }
 
