@@ -25,8 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -61,12 +59,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,8 +167,8 @@ public class PersonJobsTest {
         info.onBackPressed();
         idle();
         waitFor("door permission", () -> findTextIn(info, "访客通道") != null);
-        pickDate(info, R.id.tv_peo_date_start, 2026, 0, 10);
-        pickDate(info, R.id.tv_peo_date_end, 2026, 0, 12);
+        TestSupport.pickDate(info, R.id.tv_peo_date_start, new java.util.GregorianCalendar(2026, 0, 10));
+        TestSupport.pickDate(info, R.id.tv_peo_date_end, new java.util.GregorianCalendar(2026, 0, 12));
         tap(info.findViewById(R.id.tv_add_person));
         waitFor("saved", info::isFinishing);
 
@@ -269,7 +267,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j19_addANewPersonToTheDoor() throws IOException {
+    public void j19_addANewPersonAndAVisitorToTheDoor() throws IOException {
         String door = addDoor("三单元");
         EGSPersonActivity people = openDoorPeople("三单元");
         tap(row(people, "添加人员"));
@@ -281,7 +279,20 @@ public class PersonJobsTest {
         tap(people.findViewById(R.id.tv_add_person));
         waitForToast("执行成功");
         waitFor("new person in the list", () -> findTextIn(people, "沈十四") != null);
+
+        tap(row(people, "添加人员"));
+        tap("添加新人员");
+        tap("访客");
+        waitFor("form", () -> people.findViewById(R.id.et_base_name) != null);
+        type(people, R.id.et_base_name, "施十五");
+        type(people, R.id.et_base_card_number, ID_3);
+        Calendar today = Calendar.getInstance();
+        TestSupport.pickDate(people, R.id.tv_peo_date_start, today);
+        TestSupport.pickDate(people, R.id.tv_peo_date_end, today);
+        tap(people.findViewById(R.id.tv_add_person));
+        waitFor("new visitor in the list", () -> findTextIn(people, "施十五") != null);
         assertEquals("沈十四", doorMembers(door).getPersonList().get(0).getPersonName());
+        assertEquals("施十五", doorMembers(door).getVistorList().get(0).getPersonName());
     }
 
     @Test
@@ -446,14 +457,6 @@ public class PersonJobsTest {
                 new File(app().getCacheDir(), output.getPath()).toPath());
         shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, null);
         waitFor(photosAfter + " photos", () -> (photosAfter + "/5").equals(text(info, R.id.tv_photos_count)));
-    }
-
-    private static void pickDate(Activity screen, int field, int year, int month, int day) {
-        tap(screen.findViewById(field));
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private static MultipartBody photoPart() throws IOException {

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.dalradex.egsapp.base.EGSConst.OperateState;
 import com.dalradex.egsapp.bean.BondBody;
+import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.bean.FacePhotoWrapper;
 import com.dalradex.egsapp.modules.person.EGSPersonActivity;
 import com.dalradex.egsapp.modules.person.EGSPersonViewModel;
@@ -64,16 +65,21 @@ public class PersonRulesTest {
 
         model.setState(OperateState.PERSON_DEVICE_DETAIL);
         model.deleteDetail(person);
-        waitFor("unbound", () -> model.subscribeCustomStatus().getValue().getFlag() == 114);
+        waitFor("unbound", () -> flag(model) == 114);
         assertTrue(doorMembers(door).getPersonList().isEmpty());
         assertEquals(1, persons().size());
         model.clearCache();
-        assertEquals(-1, model.subscribeCustomStatus().getValue().getFlag());
+        assertEquals(-1, flag(model));
 
         model.setState(OperateState.PERSON_POOL_DETAIL);
         model.deleteDetail(person);
-        waitFor("deleted", () -> model.subscribeCustomStatus().getValue().getFlag() == 103);
+        waitFor("deleted", () -> flag(model) == 103);
         assertTrue(persons().isEmpty());
+    }
+
+    private static int flag(EGSPersonViewModel model) {
+        CustomStatus status = model.subscribeCustomStatus().getValue();
+        return status == null ? 0 : status.getFlag();
     }
 
     @Test

@@ -24,10 +24,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -53,7 +51,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,8 +100,8 @@ public class RecordMessageJobsTest {
         waitForToast("无更多数据");
 
         Calendar today = Calendar.getInstance();
-        pickDate(main, R.id.tv_date_start, today);
-        pickDate(main, R.id.tv_date_end, today);
+        TestSupport.pickDate(main, R.id.tv_date_start, today);
+        TestSupport.pickDate(main, R.id.tv_date_end, today);
         search(main, "");
         waitFor("today's first page", () -> list.getAdapter().getItemCount() == 10);
         search(main, "nobody");
@@ -121,7 +118,9 @@ public class RecordMessageJobsTest {
                         RequestBody.create(MediaType.parse("application/octet-stream"), avatar)).build()).blockingFirst());
         open(addDoor("车库"));
         MainActivity main = recordsTab();
-        tap(row(main, "车库"));
+        RecyclerView list = main.findViewById(R.id.rv_record_list);
+        waitFor("the record", () -> list.getChildCount() == 1);
+        tap(list.getChildAt(0));
         EGSRecordDetailActivity detail = startedActivity(EGSRecordDetailActivity.class);
 
         assertEquals(mUser.getU(), ((TextView) detail.findViewById(R.id.tv_person_name)).getText().toString());
@@ -168,8 +167,8 @@ public class RecordMessageJobsTest {
         waitFor("records of the last 30 days", () -> list.getAdapter().getItemCount() == 1);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(main, R.id.tv_date_start, tomorrow);
-        pickDate(main, R.id.tv_date_end, Calendar.getInstance());
+        TestSupport.pickDate(main, R.id.tv_date_start, tomorrow);
+        TestSupport.pickDate(main, R.id.tv_date_end, Calendar.getInstance());
         clearToasts();
         search(main, "");
         assertEquals("请选择正确的查询起止日期", lastToast());
@@ -200,14 +199,6 @@ public class RecordMessageJobsTest {
         EditText search = main.findViewById(R.id.et_recording_search);
         search.setText(name);
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
-    }
-
-    static void pickDate(android.app.Activity screen, int field, Calendar day) {
-        tap(screen.findViewById(field));
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
