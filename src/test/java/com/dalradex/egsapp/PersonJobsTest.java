@@ -337,6 +337,7 @@ public class PersonJobsTest {
         MainActivity main = poolTab();
         waitFor("doors in the cache", () -> !com.dalradex.egsapp.room.database.EGSDatabase.getInstance(app())
                 .deviceDao().queryAll().isEmpty());
+        waitFor("persons", () -> findTextIn(main, "秦十八") != null && findTextIn(main, "尤十九") != null);
         tap(findTextIn(main, "编辑"));
         tap(findTextIn(main, "全选"));
         tap("添加到设备");
