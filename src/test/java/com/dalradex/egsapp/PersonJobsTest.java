@@ -337,7 +337,8 @@ public class PersonJobsTest {
         MainActivity main = poolTab();
         waitFor("doors in the cache", () -> !com.dalradex.egsapp.room.database.EGSDatabase.getInstance(app())
                 .deviceDao().queryAll().isEmpty());
-        waitFor("persons", () -> findTextIn(main, "秦十八") != null && findTextIn(main, "尤十九") != null);
+        row(main, "秦十八");
+        row(main, "尤十九");
         tap(findTextIn(main, "编辑"));
         tap(findTextIn(main, "全选"));
         tap("添加到设备");
