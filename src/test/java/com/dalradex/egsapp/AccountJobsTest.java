@@ -303,7 +303,9 @@ public class AccountJobsTest {
     }
 
     static MainActivity showMain() {
-        return show(MainActivity.class, new Intent(app(), MainActivity.class)).get();
+        MainActivity main = show(MainActivity.class, new Intent(app(), MainActivity.class)).get();
+        TestSupport.settle();
+        return main;
     }
 
     static String uniqueName() {

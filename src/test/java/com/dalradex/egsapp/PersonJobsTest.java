@@ -381,6 +381,7 @@ public class PersonJobsTest {
     private MainActivity poolTab() {
         mMainScreen = show(MainActivity.class, new Intent(app(), MainActivity.class));
         selectTab(mMainScreen.get(), R.id.menu_navigation_person);
+        TestSupport.settle();
         return mMainScreen.get();
     }
 
@@ -396,7 +397,7 @@ public class PersonJobsTest {
     }
 
     private EGSPersonActivity openDoorPeople(String doorName) {
-        MainActivity main = show(MainActivity.class, new Intent(app(), MainActivity.class)).get();
+        MainActivity main = AccountJobsTest.showMain();
         View row = row(main, doorName);
         tap(row.findViewById(R.id.tbtn_operate));
         tap(row.findViewById(R.id.tv_device_operate_person));

@@ -143,10 +143,8 @@ public class RecordMessageJobsTest {
         selectTab(main, R.id.menu_navigation_msg);
         RecyclerView list = main.findViewById(R.id.rv_messages);
         waitFor("first page", () -> list.getAdapter().getItemCount() == 10);
-        // The page opens with two reads of page 1 (its own and the unread count's first value);
-        // a user scrolls down after both have landed.
-        long landed = System.currentTimeMillis() + 1000;
-        waitFor("both reads of page 1", () -> System.currentTimeMillis() > landed);
+        // The page opens with two reads of page 1 (its own and the unread count's first value).
+        TestSupport.settle();
         list.scrollToPosition(9);
         waitFor("more", () -> list.getAdapter().getItemCount() == 12);
         assertEquals(12, EGSDatabase.getInstance(app()).messageDao().queryMessagesWithPage(1, 20).size());
@@ -196,6 +194,7 @@ public class RecordMessageJobsTest {
     private static MainActivity recordsTab() {
         MainActivity main = show(MainActivity.class, new Intent(app(), MainActivity.class)).get();
         selectTab(main, R.id.menu_navigation_log);
+        TestSupport.settle();
         return main;
     }
 

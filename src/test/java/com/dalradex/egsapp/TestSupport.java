@@ -128,6 +128,25 @@ public final class TestSupport {
     }
 
     /**
+     * Runs the main thread until nothing has reached it for half a second. A list page loads
+     * twice as it opens (its lazy load and its onResume), and a user touches the rows after both.
+     */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 500) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                idle();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
      * Runs the main thread until the condition holds; the server answers on other threads.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
