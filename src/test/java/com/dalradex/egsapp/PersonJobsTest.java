@@ -64,10 +64,13 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import me.xujichang.xbase.net.retrofit.RetrofitCenter;
 import okhttp3.MediaType;
@@ -148,6 +151,7 @@ public class PersonJobsTest {
     @Test
     public void j14_addAVisitorWithGenderPhotoDoorAndDates() throws IOException {
         String door = addDoor("访客通道");
+        String staff = addDoor("员工通道");
         mMainScreen = show(MainActivity.class, new Intent(app(), MainActivity.class));
         MainActivity main = mMainScreen.get();
         waitFor("doors loaded", () -> findTextIn(main, "访客通道") != null);
@@ -169,6 +173,12 @@ public class PersonJobsTest {
         waitFor("door permission", () -> findTextIn(info, "访客通道") != null);
         TestSupport.pickDate(info, R.id.tv_peo_date_start, new java.util.GregorianCalendar(2026, 0, 10));
         TestSupport.pickDate(info, R.id.tv_peo_date_end, new java.util.GregorianCalendar(2026, 0, 12));
+        tap("+ 权限管理");
+        waitFor("door list", () -> findTextIn(info, "员工通道") != null);
+        assertTrue("an earlier tick stays", checkBoxOf(info, "访客通道").isChecked());
+        tap(checkBoxOf(info, "员工通道"));
+        info.onBackPressed();
+        idle();
         tap(info.findViewById(R.id.tv_add_person));
         waitFor("saved", info::isFinishing);
 
@@ -179,14 +189,16 @@ public class PersonJobsTest {
                 .detailVisitor(String.valueOf(visitor.getId())).blockingFirst().getData();
         assertEquals(2, detail.getVisitor().getPeoSex());
         assertEquals(1, detail.getPictrueList().size());
-        assertEquals(door, detail.getDevices().get(0).getDeviceCode());
+        assertEquals(new HashSet<>(Arrays.asList(door, staff)), deviceCodes(detail.getDevices()));
         assertEquals("2026/01/10", android.text.format.DateFormat.format("yyyy/MM/dd", detail.getVisitor().getPeoStartTime()).toString());
         assertEquals("2026/01/12 23:59", android.text.format.DateFormat.format("yyyy/MM/dd HH:mm", detail.getVisitor().getPeoEndTime()).toString());
     }
 
     @Test
     public void j15_detailEditAndDeleteAPoolPerson() throws IOException {
-        String code = addPoolPerson("吴七", ID_1);
+        String east = addDoor("东门");
+        String west = addDoor("西门");
+        String code = addPoolPerson("吴七", ID_1, east);
         MainActivity main = poolTab();
         tap(row(main, "吴七"));
         EGSPersonInfoActivity info = startedActivity(EGSPersonInfoActivity.class);
@@ -197,12 +209,20 @@ public class PersonJobsTest {
         tap("编辑");
         assertTrue(info.findViewById(R.id.et_base_name).isEnabled());
         type(info, R.id.et_base_name, "吴七七");
+        tap("+ 权限管理");
+        waitFor("door list", () -> findTextIn(info, "西门") != null);
+        assertTrue("the door the person holds", checkBoxOf(info, "东门").isChecked());
+        tap(checkBoxOf(info, "西门"));
+        info.onBackPressed();
+        idle();
         tap(info.findViewById(R.id.tv_add_person));
         waitFor("updated", info::isFinishing);
         backToMain();
         assertEquals("吴七七", persons().get(0).getPersonName());
-        assertEquals(1, RetrofitCenter.getApi(EGSPersonApi.class).findPerson(code).blockingFirst()
-                .getData().getPictrueList().size());
+        com.dalradex.egsapp.bean.PersonDetail saved = RetrofitCenter.getApi(EGSPersonApi.class).findPerson(code)
+                .blockingFirst().getData();
+        assertEquals(1, saved.getPictrueList().size());
+        assertEquals(new HashSet<>(Arrays.asList(east, west)), deviceCodes(saved.getDevices()));
 
         tap(row(main, "吴七七"));
         EGSPersonInfoActivity again = startedActivity(EGSPersonInfoActivity.class);
@@ -507,6 +527,14 @@ public class PersonJobsTest {
             }
         }
         throw new AssertionError(name + " was not added");
+    }
+
+    private static Set<String> deviceCodes(List<com.dalradex.egsapp.bean.DeviceSimpleInfo> devices) {
+        Set<String> codes = new HashSet<>();
+        for (com.dalradex.egsapp.bean.DeviceSimpleInfo device : devices) {
+            codes.add(device.getDeviceCode());
+        }
+        return codes;
     }
 
     static List<PersonPool> persons() {

@@ -2,10 +2,12 @@ package com.dalradex.egsapp.ext;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -19,8 +21,9 @@ import me.xujichang.xbase.baseutils.shake.XOnClickListener;
 
 /**
  * Base of every fragment: loads its data once, the first time it is shown with its view made.
- * A fragment is resumed only while it is on screen (a ViewPager page resumes only when it is the
- * current one), so that is the first onResume.
+ * A fragment loads when its view is restored, before it starts (a fragment that a navigation
+ * graph shows is on screen once started); a ViewPager page other than the current one has its
+ * menu hidden and loads on its first onResume, which comes when it becomes the current page.
  */
 public abstract class BaseLazyFreagment extends Fragment {
     private static final long CLICK_INTERVAL_MS = 300;
@@ -40,8 +43,20 @@ public abstract class BaseLazyFreagment extends Fragment {
     public abstract TabLayout.OnTabSelectedListener getTitleSelectedListener();
 
     @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (isMenuVisible()) {
+            loadOnce();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        loadOnce();
+    }
+
+    private void loadOnce() {
         if (!mLoaded && getView() != null) {
             mLoaded = true;
             onDataLazyLoad();
