@@ -77,7 +77,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j1_startShowsLoginNeededPagesStartsKeepAliveAndExitsOnSecondBack() {
+    public void startShowsLoginNeededPagesStartsKeepAliveAndExitsOnSecondBack() {
         ActivityController<HomeActivity> home = show(HomeActivity.class, new Intent(app(), HomeActivity.class));
         MainActivity main = startedActivity(MainActivity.class);
 
@@ -96,7 +96,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j2_chooseServerBySearch() {
+    public void chooseServerBySearch() {
         EGSLoginActivity login = openLogin();
         tap(login.findViewById(R.id.tv_server_address));
         waitFor("server list", () -> findText("备用服务器") != null && findText("本机服务器") != null);
@@ -109,7 +109,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3_logInShowsServerMessageThenTheLoggedInTabs() {
+    public void logInShowsServerMessageThenTheLoggedInTabs() {
         String mobile = registeredAccount("abc123");
         EGSLoginActivity login = openLogin();
         chooseServer("本机服务器");
@@ -124,7 +124,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4_registerWithCodeAndProtocolThenLogIn() {
+    public void registerWithCodeAndProtocolThenLogIn() {
         EGSLoginActivity login = openLogin();
         chooseServer("本机服务器");
         tap("注册账号");
@@ -154,7 +154,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j5_forgottenPasswordIsResetByCodeThenLogsIn() {
+    public void forgottenPasswordIsResetByCodeThenLogsIn() {
         String mobile = registeredAccount("abc123");
         EGSLoginActivity login = openLogin();
         chooseServer("本机服务器");
@@ -176,7 +176,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j26_mineTabShowsUserHelpAboutAndLogsOut() {
+    public void mineTabShowsUserHelpAboutAndLogsOut() {
         String name = uniqueName();
         LoginInfo user = loggedIn(name, "abc123");
         MainActivity main = showMain();
@@ -200,7 +200,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j27_personalCentreChangesAvatarNameAndPassword() throws Exception {
+    public void personalCentreChangesAvatarNameAndPassword() throws Exception {
         String name = uniqueName();
         LoginInfo user = loggedIn(name, "abc123");
         ActivityController<MainActivity> mainScreen = show(MainActivity.class, new Intent(app(), MainActivity.class));
@@ -249,7 +249,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j30_expiredLoginSwapsMainToLoginNeededPages() {
+    public void expiredLoginSwapsMainToLoginNeededPages() {
         loggedIn(uniqueName(), "abc123");
         MainActivity main = showMain();
         assertEquals("FragmentMain", pages(main).get(0));

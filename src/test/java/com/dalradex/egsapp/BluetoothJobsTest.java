@@ -47,7 +47,7 @@ public class BluetoothJobsTest {
     }
 
     @Test
-    public void j28_testScreenShowsStatusEnablesScansListsAndConnects() {
+    public void testScreenShowsStatusEnablesScansListsAndConnects() {
         loggedIn(uniqueName(), "abc123");
         MainActivity main = show(MainActivity.class, new Intent(app(), MainActivity.class)).get();
         tap(main.findViewById(R.id.iv_egs_right_img));
@@ -75,7 +75,7 @@ public class BluetoothJobsTest {
     }
 
     @Test
-    public void j29_searchByMacRefusesABadOneAndScansForAGoodOne() {
+    public void searchByMacRefusesABadOneAndScansForAGoodOne() {
         shadowOf(mAdapter).setEnabled(true);
         BluetoothDevice door = mAdapter.getRemoteDevice("AA:BB:CC:DD:EE:02");
         shadowOf(mAdapter.getBluetoothLeScanner()).addScanResult(new ScanResult(door, null, -60, 0));

@@ -58,7 +58,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j24_pushesStartTheCallScreenAndAReceivedNotificationShowsItsDialog() throws Exception {
+    public void pushesStartTheCallScreenAndAReceivedNotificationShowsItsDialog() throws Exception {
         MainActivity main = show(MainActivity.class, new Intent(app(), MainActivity.class)).get();
         Thread.sleep(5);
 
@@ -75,7 +75,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j25_callScreenRingsAnswersWithAudioTogglesVideoAndSpeakerOpensAndHangsUp() {
+    public void callScreenRingsAnswersWithAudioTogglesVideoAndSpeakerOpensAndHangsUp() {
         String door = addDoor("门口机");
         ActivityController<EGSCallActivity> call = show(EGSCallActivity.class, new Intent(app(), EGSCallActivity.class)
                 .putExtra("call_sz_dev_name", door)

@@ -72,7 +72,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j6_listShowsTheAccountsDoorsSearchFiltersAndRoomKeepsThem() {
+    public void listShowsTheAccountsDoorsSearchFiltersAndRoomKeepsThem() {
         String front = addDoor("前门");
         String back = addDoor("后门");
         MainActivity main = showMain();
@@ -88,7 +88,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j7_addADoorByScanningItsCode() {
+    public void addADoorByScanningItsCode() {
         MainActivity main = showMain();
         tap(main.findViewById(R.id.iv_egs_right_img));
         tap("扫一扫");
@@ -108,7 +108,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j8_renameAndDeleteFromDeviceInfo() {
+    public void renameAndDeleteFromDeviceInfo() {
         String serial = addDoor("东门");
         MainActivity main = showMain();
         View row = row(main, "东门");
@@ -132,7 +132,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j9_openADoorFromItsRowThroughTheCloudOrDirectly() {
+    public void openADoorFromItsRowThroughTheCloudOrDirectly() {
         String serial = addDoor("北门");
         MainActivity main = showMain();
         View row = row(main, "北门");
@@ -148,7 +148,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j10_recordsOfOneDevice() {
+    public void recordsOfOneDevice() {
         String west = addDoor("西门");
         String south = addDoor("南门");
         open(west);

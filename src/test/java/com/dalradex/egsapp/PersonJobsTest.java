@@ -95,7 +95,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j11_poolTabsListPersonsAndVisitorsAndSearch() throws IOException {
+    public void poolTabsListPersonsAndVisitorsAndSearch() throws IOException {
         addPoolPerson("张三", ID_1);
         addPoolPerson("李四", ID_2);
         addPoolVisitor("王五", ID_3);
@@ -112,7 +112,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j12_editModeSelectsAndDeletesPersons() throws IOException {
+    public void editModeSelectsAndDeletesPersons() throws IOException {
         addPoolPerson("赵一", ID_1);
         addPoolPerson("钱二", ID_2);
         addPoolPerson("孙三", ID_3);
@@ -130,7 +130,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j13_selectedPersonsAreAddedToTheChosenDoors() throws IOException {
+    public void selectedPersonsAreAddedToTheChosenDoors() throws IOException {
         String front = addDoor("正门");
         String side = addDoor("侧门");
         String code = addPoolPerson("周六", ID_1);
@@ -149,7 +149,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j14_addAVisitorWithGenderPhotoDoorAndDates() throws IOException {
+    public void addAVisitorWithGenderPhotoDoorAndDates() throws IOException {
         String door = addDoor("访客通道");
         String staff = addDoor("员工通道");
         mMainScreen = show(MainActivity.class, new Intent(app(), MainActivity.class));
@@ -195,7 +195,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j15_detailEditAndDeleteAPoolPerson() throws IOException {
+    public void detailEditAndDeleteAPoolPerson() throws IOException {
         String east = addDoor("东门");
         String west = addDoor("西门");
         String code = addPoolPerson("吴七", ID_1, east);
@@ -234,7 +234,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j16_aVisitorsQrCodeEncodesItsCode() throws Exception {
+    public void aVisitorsQrCodeEncodesItsCode() throws Exception {
         String door = addDoor("会客室");
         int id = addPoolVisitor("郑八", ID_3, door);
         String qrcode = RetrofitCenter.getApi(EGSPersonApi.class).detailVisitor(String.valueOf(id))
@@ -252,7 +252,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j17_aDoorsPeopleWithSearch() throws IOException {
+    public void aDoorsPeopleWithSearch() throws IOException {
         String door = addDoor("一单元");
         addPoolPerson("冯九", ID_1, door);
         addPoolPerson("陈十", ID_2, door);
@@ -272,7 +272,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j18_removeAPersonFromTheDoor() throws IOException {
+    public void removeAPersonFromTheDoor() throws IOException {
         String door = addDoor("二单元");
         String code = addPoolPerson("蒋十三", ID_1, door);
         EGSPersonActivity people = openDoorPeople("二单元");
@@ -287,7 +287,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j19_addANewPersonAndAVisitorToTheDoor() throws IOException {
+    public void addANewPersonAndAVisitorToTheDoor() throws IOException {
         String door = addDoor("三单元");
         EGSPersonActivity people = openDoorPeople("三单元");
         tap(row(people, "添加人员"));
@@ -316,7 +316,7 @@ public class PersonJobsTest {
     }
 
     @Test
-    public void j20_pickPoolPeopleForTheDoor() throws IOException {
+    public void pickPoolPeopleForTheDoor() throws IOException {
         String door = addDoor("四单元");
         addPoolPerson("韩十五", ID_1);
         addPoolVisitor("杨十六", ID_3);

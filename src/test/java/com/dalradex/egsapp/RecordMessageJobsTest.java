@@ -86,7 +86,7 @@ public class RecordMessageJobsTest {
     }
 
     @Test
-    public void j21_recordsTabPagesByTenWithinTheChosenLocalDaysAndSearchesByName() {
+    public void recordsTabPagesByTenWithinTheChosenLocalDaysAndSearchesByName() {
         String door = addDoor("大堂");
         for (int i = 0; i < 12; i++) {
             open(door);
@@ -111,7 +111,7 @@ public class RecordMessageJobsTest {
     }
 
     @Test
-    public void j22_recordDetailWithCheckModeTemperatureAndBothPictures() throws Exception {
+    public void recordDetailWithCheckModeTemperatureAndBothPictures() throws Exception {
         File avatar = TestSupport.picture("head.png");
         assertOk(RetrofitCenter.getApi(EGSMineApi.class).updatePicture(mUser.getU(), new MultipartBody.Builder()
                 .setType(MultipartBody.FORM).addFormDataPart("file", avatar.getName(),
@@ -135,7 +135,7 @@ public class RecordMessageJobsTest {
     }
 
     @Test
-    public void j23_pushedMessagesAreListedByTenAndReadOnesLeaveTheList() {
+    public void pushedMessagesAreListedByTenAndReadOnesLeaveTheList() {
         for (int i = 1; i <= 12; i++) {
             push(message(i, "门口机" + i));
         }

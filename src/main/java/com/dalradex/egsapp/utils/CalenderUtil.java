@@ -49,7 +49,7 @@ public class CalenderUtil {
     public static boolean isLongBeforeCurrent(String time, int minutes) {
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time);
-            return System.currentTimeMillis() - date.getTime() > minutes * 60_000L;
+            return System.currentTimeMillis() - date.getTime() > minutes * 60000L;
         } catch (ParseException | NullPointerException e) {
             return true;
         }

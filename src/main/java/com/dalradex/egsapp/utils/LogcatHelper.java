@@ -37,7 +37,12 @@ public class LogcatHelper {
         if (mThread != null) {
             return;
         }
-        mThread = new Thread(this::copyLog, TAG);
+        mThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                copyLog();
+            }
+        }, TAG);
         mThread.setDaemon(true);
         mThread.start();
     }
@@ -51,13 +56,19 @@ public class LogcatHelper {
             Log.w(TAG, "no logcat on this system, the log is not copied: " + e.getMessage());
             return;
         }
-        try (InputStream in = logcat.getInputStream();
-             OutputStream out = new FileOutputStream(mLogFile, true)) {
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-                out.flush();
+        try {
+            InputStream in = logcat.getInputStream();
+            OutputStream out = new FileOutputStream(mLogFile, true);
+            try {
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                    out.flush();
+                }
+            } finally {
+                out.close();
+                in.close();
             }
         } catch (IOException e) {
             Log.w(TAG, "log copy stopped: " + e.getMessage());

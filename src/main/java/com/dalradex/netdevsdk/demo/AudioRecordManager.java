@@ -35,21 +35,24 @@ public class AudioRecordManager {
             return;
         }
         mRecording = true;
-        new Thread(() -> {
-            byte[] buffer = new byte[bufferSize];
-            record.startRecording();
-            while (mRecording) {
-                int read = record.read(buffer, 0, buffer.length);
-                if (read > 0) {
-                    listener.onVoiceRecord(buffer, read);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[bufferSize];
+                record.startRecording();
+                while (mRecording) {
+                    int read = record.read(buffer, 0, buffer.length);
+                    if (read > 0) {
+                        listener.onVoiceRecord(buffer, read);
+                    }
+                    // Without a microphone signal read gives nothing at once; wait instead of spinning.
+                    if (read <= 0) {
+                        SystemClock.sleep(20);
+                    }
                 }
-                // Without a microphone signal read gives nothing at once; wait instead of spinning.
-                if (read <= 0) {
-                    SystemClock.sleep(20);
-                }
+                record.stop();
+                record.release();
             }
-            record.stop();
-            record.release();
         }, TAG).start();
     }
 

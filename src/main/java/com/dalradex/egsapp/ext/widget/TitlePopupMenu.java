@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,10 +51,13 @@ public class TitlePopupMenu extends PopupWindow {
             icon.setBounds(0, 0, dp(24), dp(24));
             row.setCompoundDrawables(icon, null, null, null);
         }
-        row.setOnClickListener(v -> {
-            dismiss();
-            if (mListener != null) {
-                mListener.onItemClick(position, item);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (mListener != null) {
+                    mListener.onItemClick(position, item);
+                }
             }
         });
         mList.addView(row);

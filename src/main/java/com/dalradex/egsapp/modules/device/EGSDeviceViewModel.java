@@ -255,31 +255,34 @@ public class EGSDeviceViewModel extends EGSBaseViewModel {
                 public void openResult(Boolean aBoolean, NETDEV_LOGIN_INFO_S netdev_login_info_s) {
                     // openResult runs on the SDK's thread; the toasts and the request's loading
                     // dialog belong on the main thread.
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        if (aBoolean) {
-                            RetrofitManager.getOurInstance("http://" + netdev_login_info_s.mDevIP + ":" + netdev_login_info_s.dwDevPort + "/")
-                                    .createReq(EGSOpenApi.class)
-                                    .openDoor()
-                                    .subscribeOn(Schedulers.newThread())
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new EGSBaseObserver<EgsOpen>(EGSDeviceViewModel.this) {
-                                        @Override
-                                        protected boolean onLoadData(EgsOpen egsOpen) {
-                                            if (egsOpen.getResponse().getResponseCode() == 0) {
-                                                GlobalManager.showToast("开门执行成功");
-                                            } else {
-                                                GlobalManager.showToast("开门执行失败");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (aBoolean) {
+                                RetrofitManager.getOurInstance("http://" + netdev_login_info_s.mDevIP + ":" + netdev_login_info_s.dwDevPort + "/")
+                                        .createReq(EGSOpenApi.class)
+                                        .openDoor()
+                                        .subscribeOn(Schedulers.newThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new EGSBaseObserver<EgsOpen>(EGSDeviceViewModel.this) {
+                                            @Override
+                                            protected boolean onLoadData(EgsOpen egsOpen) {
+                                                if (egsOpen.getResponse().getResponseCode() == 0) {
+                                                    GlobalManager.showToast("开门执行成功");
+                                                } else {
+                                                    GlobalManager.showToast("开门执行失败");
+                                                }
+                                                return true;
                                             }
-                                            return true;
-                                        }
-                                    });
+                                        });
 
-                        } else {
-                            // A failed SDK preparation shows the failure toast without sending any
-                            // request.
-                            GlobalManager.showToast("开门执行失败");
+                            } else {
+                                // A failed SDK preparation shows the failure toast without sending any
+                                // request.
+                                GlobalManager.showToast("开门执行失败");
+                            }
+                            Log.i("openResult", "netdev_login_info_s: " + netdev_login_info_s);
                         }
-                        Log.i("openResult", "netdev_login_info_s: " + netdev_login_info_s);
                     });
                 }
             });

@@ -44,7 +44,11 @@ public class EGSMessgaeViewModel extends EGSBaseViewModel {
      * since the list asks for the next page while it lays out its last row.
      */
     public void getMessages(int page) {
-        mExecutors.diskIO().execute(() ->
-                mMessages.postValue(mMessageDao.queryMessagesWithPage(page, EGSConst.CommonData.PAGE_SIZE)));
+        mExecutors.diskIO().execute(new Runnable() {
+            @Override
+            public void run() {
+                mMessages.postValue(mMessageDao.queryMessagesWithPage(page, EGSConst.CommonData.PAGE_SIZE));
+            }
+        });
     }
 }

@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.bean.EGSMessage;
 import com.dalradex.egsapp.room.dao.MessageDao;
 import com.dalradex.egsapp.room.database.EGSDatabase;
 import com.dalradex.egsapp.utils.EGSGlobalUtil;
@@ -27,15 +29,18 @@ public class MessageDetailActivity extends EGSBaseActivity {
         TextView time = findViewById(R.id.tv_message_time);
         TextView info = findViewById(R.id.tv_message_info);
         final MessageDao dao = EGSDatabase.getInstance(this).messageDao();
-        dao.queryMessage(getIntent().getStringExtra("message_flag")).observe(this, message -> {
-            if (message == null) {
-                return;
+        dao.queryMessage(getIntent().getStringExtra("message_flag")).observe(this, new Observer<EGSMessage>() {
+            @Override
+            public void onChanged(EGSMessage message) {
+                if (message == null) {
+                    return;
+                }
+                source.setText(String.format("来自 %s 设备", message.getDeviceName()));
+                type.setText(EGSGlobalUtil.convertAlarmType(message.getAlarmTypes()));
+                time.setText(message.getFastgateTime());
+                info.setText(message.getDeviceInfo());
+                dao.markAsRead(message);
             }
-            source.setText(String.format("来自 %s 设备", message.getDeviceName()));
-            type.setText(EGSGlobalUtil.convertAlarmType(message.getAlarmTypes()));
-            time.setText(message.getFastgateTime());
-            info.setText(message.getDeviceInfo());
-            dao.markAsRead(message);
         });
     }
 }

@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.bean.HeadPhoto;
 import com.dalradex.egsapp.bean.LoginInfo;
 import com.dalradex.egsapp.ext.PhotoUtil;
 import com.dalradex.egsapp.utils.EGSGlobalUtil;
@@ -42,9 +44,18 @@ public class MineCenterActivity extends EGSBaseActivity {
         mTvName = findViewById(R.id.tv_person_name);
         mTvPhone = findViewById(R.id.tv_person_phone);
         mViewModel = createViewModel(MineViewModel.class);
-        mViewModel.subscribeFindPicture().observe(getLifecycleOwner(), headPhoto ->
-                GlideControlUtil.setCircleView(mIvAvatar, headPhoto.getBigPicture(), getContext()));
-        mViewModel.subscribeUpdatePicture().observe(getLifecycleOwner(), result -> mViewModel.findPicture());
+        mViewModel.subscribeFindPicture().observe(getLifecycleOwner(), new Observer<HeadPhoto>() {
+            @Override
+            public void onChanged(HeadPhoto headPhoto) {
+                GlideControlUtil.setCircleView(mIvAvatar, headPhoto.getBigPicture(), getContext());
+            }
+        });
+        mViewModel.subscribeUpdatePicture().observe(getLifecycleOwner(), new Observer<String>() {
+            @Override
+            public void onChanged(String result) {
+                mViewModel.findPicture();
+            }
+        });
         proxyClick(mIvAvatar, new XOnClickListener<ImageView>() {
             @Override
             public void onClick(ImageView view) {

@@ -3,39 +3,28 @@ package com.dalradex.egsapp.utils.retrofit;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit for a server that answers without the app's wrapper, such as a door's own HTTP API:
- * one instance per base URL, with Gson and the RxJava2 call adapter. A non-empty token is sent in
- * the "token" header.
+ * one instance per base URL, with Gson and the RxJava2 call adapter.
  */
 public class RetrofitManager {
     private static final Map<String, RetrofitManager> INSTANCES = new HashMap<>();
     private final Retrofit mRetrofit;
 
-    private RetrofitManager(String baseUrl, final String token) {
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        if (token != null && !token.isEmpty()) {
-            client.addInterceptor(chain -> {
-                Request request = chain.request().newBuilder().header("token", token).build();
-                return chain.proceed(request);
-            });
-        }
+    private RetrofitManager(String baseUrl) {
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
     /**
-     * The instance for the base URL, made with no token the first time it is asked for.
+     * The instance for the base URL, made the first time it is asked for.
      */
     public static synchronized RetrofitManager getOurInstance(String baseUrl) {
         RetrofitManager manager = INSTANCES.get(baseUrl);
@@ -51,20 +40,21 @@ public class RetrofitManager {
 
     public static class Builder {
         private String mBaseUrl;
-        private String mToken;
 
         public Builder baseUrl(String baseUrl) {
             mBaseUrl = baseUrl;
             return this;
         }
 
+        /**
+         * No server this is used for takes a token, so none is sent.
+         */
         public Builder token(String token) {
-            mToken = token;
             return this;
         }
 
         public RetrofitManager build() {
-            RetrofitManager manager = new RetrofitManager(mBaseUrl, mToken);
+            RetrofitManager manager = new RetrofitManager(mBaseUrl);
             synchronized (RetrofitManager.class) {
                 INSTANCES.put(mBaseUrl, manager);
             }

@@ -1,6 +1,5 @@
 package com.dalradex.egsapp.modules.main.fragments;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.os.Bundle;
