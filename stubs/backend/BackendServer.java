@@ -21,9 +21,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -149,15 +151,17 @@ public class BackendServer {
     }
 
     /**
-     * What the cloud reads of a request: the path under /api/, the query parameters, the session
-     * cookie, the multipart file parts or the JSON body, and the host the client used (pictures are
-     * answered as absolute URLs on it).
+     * What the cloud reads of a request: the path under /api/, the query and form parameters, the
+     * session cookie, the multipart file parts or the JSON body, and the host the client used
+     * (pictures are answered as absolute URLs on it).
      */
     static class Request {
         final String path;
         final String host;
         final String session;
         final Map<String, String> params = new HashMap<>();
+        /** The names that came in the URL's query rather than in a form body. */
+        final Set<String> queryNames;
         final List<Multipart.Part> files;
         final String body;
 
@@ -165,14 +169,8 @@ public class BackendServer {
             String fullPath = exchange.getRequestURI().getPath();
             path = fullPath.startsWith("/api/") ? fullPath.substring(5) : fullPath;
             host = exchange.getRequestHeaders().getFirst("Host");
-            String rawQuery = exchange.getRequestURI().getRawQuery();
-            if (rawQuery != null) {
-                for (String pair : rawQuery.split("&")) {
-                    int eq = pair.indexOf('=');
-                    String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-                    params.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
-                }
-            }
+            addPairs(exchange.getRequestURI().getRawQuery());
+            queryNames = new HashSet<>(params.keySet());
             session = cookie(exchange.getRequestHeaders().get("Cookie"));
             byte[] bytes = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -182,6 +180,19 @@ public class BackendServer {
             } else {
                 files = java.util.Collections.emptyList();
                 body = new String(bytes, StandardCharsets.UTF_8);
+                if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                    addPairs(body);
+                }
+            }
+        }
+
+        private void addPairs(String raw) {
+            if (raw != null && !raw.isEmpty()) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+                    params.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                }
             }
         }
 

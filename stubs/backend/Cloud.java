@@ -214,6 +214,9 @@ public class Cloud {
     }
 
     synchronized Answer handle(BackendServer.Request r) {
+        if (r.queryNames.contains("p") || r.queryNames.contains("np")) {
+            throw new Refusal(400, "密码须放在请求体中，不能放在URL里");
+        }
         switch (r.path) {
             case "user/vertify":
                 return sendCode(r);

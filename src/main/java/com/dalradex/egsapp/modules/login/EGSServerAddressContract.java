@@ -20,7 +20,7 @@ public class EGSServerAddressContract {
     }
 
     /**
-     * Receives the whole response wrapper, whatever its code.
+     * Receives the whole response wrapper, whatever its code, or null when the request failed.
      */
     public interface View {
         void getServerAddress(WrapperEntity<ServerList<ServerAddress>> serverList);

@@ -47,9 +47,9 @@ public class EGSServerAddressModel implements EGSServerAddressContract.presenter
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. The view is not called, so it gets no reply at
-                        // all on error.
+                        // A failure reaches the view as no answer at all (null).
                         Log.i(TAG, "onError: err");
+                        view.getServerAddress(null);
                     }
 
                     @Override

@@ -7,6 +7,8 @@ import io.reactivex.Observable;
 
 import me.xujichang.xbase.net.wrapper.WrapperEntity;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -25,8 +27,9 @@ public interface EGSLoginApi {
      * @param serverIp   服务器ip
      * @return 用户信息
      */
+    @FormUrlEncoded
     @POST("user/login")
-    Observable<WrapperEntity<LoginInfo>> login(@Query("u") String userName, @Query("p") String pwd,
+    Observable<WrapperEntity<LoginInfo>> login(@Query("u") String userName, @Field("p") String pwd,
                                                @Query("serverIp") String serverIp, @Query("serverImagePort") int serverImagePort,
                                                @Query("serverInterfacePort") int serverInterfacePort, @Query("versionCode") int versionCode);
 
@@ -45,8 +48,9 @@ public interface EGSLoginApi {
      * @param code   验证码
      * @return 成功 返回用户信息
      */
+    @FormUrlEncoded
     @POST("user/register")
-    Observable<WrapperEntity<LoginInfo>> register(@Query("m") String mobile, @Query("p") String pwd, @Query("c") String code, @Query("u") String userName);
+    Observable<WrapperEntity<LoginInfo>> register(@Query("m") String mobile, @Field("p") String pwd, @Query("c") String code, @Query("u") String userName);
 
 
     /**
@@ -56,8 +60,9 @@ public interface EGSLoginApi {
      * @param pwd    密码
      * @return 成功 返回用户信息
      */
+    @FormUrlEncoded
     @POST("user/reset")
-    Observable<WrapperEntity<LoginInfo>> reset(@Query("m") String mobile, @Query("p") String pwd, @Query("serverIp") String serverIp
+    Observable<WrapperEntity<LoginInfo>> reset(@Query("m") String mobile, @Field("p") String pwd, @Query("serverIp") String serverIp
             , @Query("serverImagePort") int serverImagePort, @Query("serverInterfacePort") int serverInterfacePort);
 
     /**
@@ -67,8 +72,9 @@ public interface EGSLoginApi {
      * @param pwd    密码
      * @return 成功 返回用户信息
      */
+    @FormUrlEncoded
     @POST("user/updateUserInfo")
-    Observable<WrapperEntity<LoginInfo>> updateUserInfo(@Query("m") String mobile, @Query("p") String pwd, @Query("u") String oldUserName, @Query("nu") String newUserName);
+    Observable<WrapperEntity<LoginInfo>> updateUserInfo(@Query("m") String mobile, @Field("p") String pwd, @Query("u") String oldUserName, @Query("nu") String newUserName);
 
     /**
      * 验证码校验

@@ -113,4 +113,12 @@ public class FragmentCodeVerify extends EGSBaseFragment {
         mTvTimeCutdown.setText(CountDown);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
 }

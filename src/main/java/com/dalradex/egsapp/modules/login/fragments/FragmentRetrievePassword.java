@@ -31,6 +31,7 @@ public class FragmentRetrievePassword extends EGSBaseFragment {
     private TextView mTvGetVCode;
     private View mView;
     private LoginViewModel mViewModel;
+    private String mCodeMobile;
 
     @Nullable
     @Override
@@ -68,6 +69,7 @@ public class FragmentRetrievePassword extends EGSBaseFragment {
                 // No emptiness check is made here, because the view can only be clicked while the
                 // length rule above holds.
                 String phNum = mActvAccount.getText().toString();
+                mCodeMobile = phNum;
                 // 119 tags the retrieve password verify code request
                 mViewModel.getVerifyCode(119, phNum, false);
             }
@@ -85,9 +87,8 @@ public class FragmentRetrievePassword extends EGSBaseFragment {
             public void onChanged(CustomStatus customStatus) {
                 if (customStatus.getFlag() == 119) {
                     GlobalManager.showToast("验证码发送成功");
-                    // The number is read when the response arrives, so it is whatever the field
-                    // holds at that moment.
-                    String account = mActvAccount.getText().toString();
+                    // The number the code was sent to, whatever the field holds by now.
+                    String account = mCodeMobile;
                     Bundle arguments = new Bundle();
                     arguments.putString("mobile_num", account);
                     Navigation.findNavController(getView()).navigate(R.id.action_codeVerify, arguments);

@@ -11,6 +11,8 @@ import me.xujichang.xbase.net.wrapper.WrapperEntity;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -19,8 +21,9 @@ import retrofit2.http.Query;
 public interface EGSMineApi {
     String REMOTE_URL = EGSConst.EGSUrl.BASE_URL;
 
+    @FormUrlEncoded
     @POST("user/resetPassword")
-    Observable<WrapperEntity<LoginInfo>> resetPwd(@Query("p") String oldPwd, @Query("np") String newPwd);
+    Observable<WrapperEntity<LoginInfo>> resetPwd(@Field("p") String oldPwd, @Field("np") String newPwd);
 
     @PUT("person/updatePicture")
     Observable<WrapperEntity<String>> updatePicture(@Query("cloudUserName") String cloudUserName, @Body MultipartBody body);
@@ -28,9 +31,10 @@ public interface EGSMineApi {
     @GET("person/findPicture")
     Observable<WrapperEntity<HeadPhoto>> findPicture(@Query("cloudUserName") String cloudUserName);
 
+    @FormUrlEncoded
     @POST("user/updateUserInfo")
     Observable<WrapperEntity<LoginInfo>> updateUserInfo(@Query("u") String userName,
-                                                        @Query("p") String pwd,
+                                                        @Field("p") String pwd,
                                                         @Query("m") String phone,
                                                         @Query("nu") String newUserName);
 

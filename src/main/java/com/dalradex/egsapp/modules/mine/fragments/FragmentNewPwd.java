@@ -102,7 +102,7 @@ public class FragmentNewPwd extends EGSBaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //输入框状态随着按钮状态切换变得可见和不可见
                 if (!isChecked) {
-                    mEtPwdReset.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPwdReset.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPwdReset.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -114,7 +114,7 @@ public class FragmentNewPwd extends EGSBaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //输入框状态随着按钮状态切换变得可见和不可见
                 if (!isChecked) {
-                    mEtPwdSecondReset.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPwdSecondReset.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPwdSecondReset.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

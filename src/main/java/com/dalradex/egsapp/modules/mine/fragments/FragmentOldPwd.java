@@ -61,7 +61,7 @@ public class FragmentOldPwd extends EGSBaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //输入框状态随着按钮状态切换变得可见和不可见
                 if (!isChecked) {
-                    mEtPwdReset.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPwdReset.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPwdReset.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
