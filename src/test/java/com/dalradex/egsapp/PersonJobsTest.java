@@ -171,6 +171,8 @@ public class PersonJobsTest {
         info.onBackPressed();
         idle();
         waitFor("door permission", () -> findTextIn(info, "访客通道") != null);
+        tap(findTextIn(info, "访客通道"));
+        assertNull("a door's name opens no door list", findTextIn(info, "员工通道"));
         TestSupport.pickDate(info, R.id.tv_peo_date_start, new java.util.GregorianCalendar(2026, 0, 10));
         TestSupport.pickDate(info, R.id.tv_peo_date_end, new java.util.GregorianCalendar(2026, 0, 12));
         tap("+ 权限管理");
@@ -377,7 +379,19 @@ public class PersonJobsTest {
         EGSPersonInfoActivity info = startedActivity(EGSPersonInfoActivity.class);
         RecyclerView photos = info.findViewById(R.id.rv_photos_face);
         addPhotoFromAlbum(info, true, 1);
+        View firstTile = laidOut(photos).getChildAt(0);
+        assertEquals("the add tile turned photo is cropped", ImageView.ScaleType.CENTER_CROP,
+                ((ImageView) firstTile.findViewById(R.id.iv_photo)).getScaleType());
+        tap(firstTile);
+        assertNull("a tap beside a photo adds none", findText("从相册选择"));
+        tap(addTile(photos));
+        tap("从相册选择");
+        ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app().getCacheDir(), "deleted.png"))));
         addPhotoFromCamera(info, 2);
+        TestSupport.settle();
+        assertEquals("a picture that can't be read adds none", "2/5", text(info, R.id.tv_photos_count));
         for (int i = 3; i <= 5; i++) {
             addPhotoFromAlbum(info, false, i);
         }
@@ -453,9 +467,7 @@ public class PersonJobsTest {
      * comes first.
      */
     private void addPhotoFromAlbum(Activity info, boolean firstTime, int photosAfter) throws IOException {
-        RecyclerView photos = info.findViewById(R.id.rv_photos_face);
-        View addTile = photos.getChildAt(photos.getChildCount() - 1);
-        tap(addTile);
+        tap(addTile(info.findViewById(R.id.rv_photos_face)));
         if (firstTime) {
             tap("知道了");
         }
@@ -471,8 +483,7 @@ public class PersonJobsTest {
      * file behind the app's content Uri (its cache-path "photos").
      */
     private void addPhotoFromCamera(Activity info, int photosAfter) throws IOException {
-        RecyclerView photos = info.findViewById(R.id.rv_photos_face);
-        tap(photos.getChildAt(photos.getChildCount() - 1));
+        tap(addTile(info.findViewById(R.id.rv_photos_face)));
         tap("拍照");
         ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
         Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -480,6 +491,19 @@ public class PersonJobsTest {
                 new File(app().getCacheDir(), output.getPath()).toPath());
         shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, null);
         waitFor(photosAfter + " photos", () -> (photosAfter + "/5").equals(text(info, R.id.tv_photos_count)));
+    }
+
+    /** The list once its last change is laid out (a frame has passed). */
+    private static RecyclerView laidOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list;
+    }
+
+    /** The photo list's add tile, its last, scrolled into view as a user does. */
+    private static View addTile(RecyclerView photos) {
+        int last = photos.getAdapter().getItemCount() - 1;
+        photos.scrollToPosition(last);
+        return laidOut(photos).findViewHolderForAdapterPosition(last).itemView;
     }
 
     private static MultipartBody photoPart() throws IOException {

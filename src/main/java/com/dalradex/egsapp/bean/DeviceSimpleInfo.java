@@ -58,6 +58,6 @@ public class DeviceSimpleInfo {
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(DeviceName, DeviceCode, DeviceIp);
+        return Objects.hashCode(DeviceCode);
     }
 }

@@ -164,7 +164,7 @@ public class EGSPersonInfo {
          * In the sample this equals the owning person's Code.
          */
         private String PersonCode;
-        private String PersonPicturePath;
+        private String PicturePath;
         private int Seqid;
         private int PersonSeqid;
         private String Cause;
@@ -181,11 +181,11 @@ public class EGSPersonInfo {
         }
 
         public String getPersonPicturePath() {
-            return PersonPicturePath;
+            return PicturePath;
         }
 
         public void setPersonPicturePath(String personPicturePath) {
-            PersonPicturePath = personPicturePath;
+            PicturePath = personPicturePath;
         }
 
         public String getCause() {

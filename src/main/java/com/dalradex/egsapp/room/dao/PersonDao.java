@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * REPLACE overwrites any row clashing on a unique key, so saving a list again refreshes it.
- * Single-object queries return null when nothing matches. queryAll yields one person, so observers
- * get only the first row. The non-LiveData queries run on the calling thread.
+ * Single-object queries return null when nothing matches. queryAll yields every person. The
+ * non-LiveData queries run on the calling thread.
  */
 @Dao
 public interface PersonDao {
@@ -34,7 +34,7 @@ public interface PersonDao {
      * 所有人员查询
      */
     @Query("SELECT * FROM tbl_egs_persons ")
-    LiveData<PersonSimpleInfo> queryAll();
+    LiveData<List<PersonSimpleInfo>> queryAll();
     /*
      * 根据人员编码查找人员
      */

@@ -15,6 +15,7 @@ import com.dalradex.egsapp.bean.PersonPool;
 import com.dalradex.egsapp.bean.PersonSimpleInfo;
 import com.dalradex.egsapp.bean.VisitorPool;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -247,18 +248,17 @@ public final class PersonDao_Impl implements PersonDao {
     }
 
     /**
-     * Only the first row the cursor yields is mapped to the emitted value. An empty table emits
-     * null.
+     * Every row the cursor yields is mapped; an empty table emits an empty list.
      */
     @Override
-    public LiveData<PersonSimpleInfo> queryAll() {
+    public LiveData<List<PersonSimpleInfo>> queryAll() {
         final String _sql = "SELECT * FROM tbl_egs_persons ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new ComputableLiveData<PersonSimpleInfo>(__db.getQueryExecutor()) {
+        return new ComputableLiveData<List<PersonSimpleInfo>>(__db.getQueryExecutor()) {
             private InvalidationTracker.Observer _observer;
 
             @Override
-            protected PersonSimpleInfo compute() {
+            protected List<PersonSimpleInfo> compute() {
                 if (_observer == null) {
                     _observer = new InvalidationTracker.Observer("tbl_egs_persons") {
                         @Override
@@ -276,17 +276,16 @@ public final class PersonDao_Impl implements PersonDao {
                     final int _cursorIndexOfCardNum = _cursor.getColumnIndexOrThrow("CardNum");
                     final int _cursorIndexOfPersonCode = _cursor.getColumnIndexOrThrow("PersonCode");
                     final int _cursorIndexOfSeqid = _cursor.getColumnIndexOrThrow("Seqid");
-                    final PersonSimpleInfo _result;
-                    if (_cursor.moveToFirst()) {
-                        _result = new PersonSimpleInfo();
-                        _result.setPersonName(_cursor.getString(_cursorIndexOfPersonName));
-                        _result.setCardType(_cursor.getInt(_cursorIndexOfCardType));
-                        _result.setPersonType(_cursor.getInt(_cursorIndexOfPersonType));
-                        _result.setCardNum(_cursor.getString(_cursorIndexOfCardNum));
-                        _result.setPersonCode(_cursor.getString(_cursorIndexOfPersonCode));
-                        _result.setSeqid(_cursor.getInt(_cursorIndexOfSeqid));
-                    } else {
-                        _result = null;
+                    final List<PersonSimpleInfo> _result = new ArrayList<PersonSimpleInfo>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final PersonSimpleInfo _item = new PersonSimpleInfo();
+                        _item.setPersonName(_cursor.getString(_cursorIndexOfPersonName));
+                        _item.setCardType(_cursor.getInt(_cursorIndexOfCardType));
+                        _item.setPersonType(_cursor.getInt(_cursorIndexOfPersonType));
+                        _item.setCardNum(_cursor.getString(_cursorIndexOfCardNum));
+                        _item.setPersonCode(_cursor.getString(_cursorIndexOfPersonCode));
+                        _item.setSeqid(_cursor.getInt(_cursorIndexOfSeqid));
+                        _result.add(_item);
                     }
                     return _result;
                 } finally {

@@ -127,6 +127,8 @@ public class DevicePermissionAdapter extends RecyclerView.Adapter<DevicePermissi
                     }
                 });
             } else {
+                // A row that showed the add entry before keeps no add click.
+                mTvDeviceName.setOnClickListener(null);
                 mTvDeviceName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.material_textBlack_secondaryText));
                 mTvDeviceName.setText(info.getSimpleInfo().getDeviceName());
                 mTvDeviceDuring.setVisibility(View.VISIBLE);

@@ -150,6 +150,8 @@ public class FacePhotoAdapter extends RecyclerView.Adapter<FacePhotoAdapter.Hold
                 mTvFaceApplicationStatus.setVisibility(View.GONE);
 
                 mIvPhoto.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                // A photo still loading into a recycled tile must not cover the add icon.
+                mManager.clear(mIvPhoto);
                 mIvPhoto.setImageResource(R.drawable.ic_add_white);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -167,6 +169,9 @@ public class FacePhotoAdapter extends RecyclerView.Adapter<FacePhotoAdapter.Hold
                 mTvFaceApplicationStatus.setVisibility(View.VISIBLE);
 
 
+                // A tile that was the add tile before keeps neither its add click nor its scaling.
+                itemView.setOnClickListener(null);
+                mIvPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mTvFaceStatus.setText(EGSGlobalUtil.getPhotoStatus(photo.getStatus()));
                 mTvFaceApplicationStatus.setText(EGSGlobalUtil.getApplicationStatus(photo.getApplicationStatus()));
                 // Loading into a recycled view replaces any earlier request for it.

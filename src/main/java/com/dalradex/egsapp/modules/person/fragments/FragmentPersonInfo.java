@@ -789,6 +789,8 @@ public class FragmentPersonInfo extends EGSBaseFragment {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            // No photo to check: an earlier photo is not checked again.
+            return;
         }
         // The photo is not added here. It is added only when subscribeFaceWrapper reports a face
         // for this file.
