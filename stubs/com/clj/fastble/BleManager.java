@@ -84,12 +84,11 @@ public class BleManager {
     }
 
     /**
-     * A device matches when the rule names no MAC, or the same MAC in any case and with any of the
-     * separators '-', ',' or ':'.
+     * A device matches when the rule names no MAC, or its address (colon-separated) in any case.
      */
     private boolean matches(String address) {
         String mac = mRule.getDeviceMac();
-        return mac == null || mac.replaceAll("[-,]", ":").equalsIgnoreCase(address);
+        return mac == null || mac.equalsIgnoreCase(address);
     }
 
     private void log(String msg) {

@@ -10,6 +10,7 @@ import static com.dalradex.egsapp.TestSupport.startedActivity;
 import static com.dalradex.egsapp.TestSupport.tap;
 import static com.dalradex.egsapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,9 @@ public class BluetoothJobsTest {
 
         tap("门禁蓝牙(AA:BB:CC:DD:EE:01)");
         assertEquals(1, shadowOf(door).getBluetoothGatts().size());
+        tap("门禁蓝牙(AA:BB:CC:DD:EE:01)");
+        assertTrue("a new connection releases the last", shadowOf(shadowOf(door).getBluetoothGatts().get(0)).isClosed());
+        assertFalse(shadowOf(shadowOf(door).getBluetoothGatts().get(1)).isClosed());
         tap("关闭");
         assertTrue(log(screen, R.id.et_status_log).endsWith("关闭成功\n"));
     }

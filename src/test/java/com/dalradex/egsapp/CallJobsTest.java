@@ -131,6 +131,26 @@ public class CallJobsTest {
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aPushWithNoRunningTaskRingsAndANotificationWithoutACallStartsNoCall() {
+        shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.emptyList());
+        EGSMessage call = message(8, "门口机C");
+        app().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .setPackage(app().getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", JsonUtil.toJson(call)));
+        idle();
+        assertCallFor(call);
+
+        for (String extras : new String[]{"", "{}", "{\"data\":\"\"}"}) {
+            pushNotification("cn.jpush.android.intent.NOTIFICATION_RECEIVED", extras);
+            assertNull(extras, shadowOf(app()).getNextStartedActivity());
+        }
+        pushNotification("cn.jpush.android.intent.NOTIFICATION_OPENED", "{}");
+        assertEquals("only the main screen", MainActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- helpers ----
 
     private static void assertCallFor(EGSMessage message) {
@@ -157,11 +177,14 @@ public class CallJobsTest {
      */
     private static void pushNotification(String action, EGSNotification notification) {
         onTop(MainActivity.class);
-        String extras = "{\"data\":\"" + JsonUtil.toJson(notification).replace("\"", "\\\"") + "\"}";
+        pushNotification(action, "{\"data\":\"" + JsonUtil.toJson(notification).replace("\"", "\\\"") + "\"}");
+    }
+
+    private static void pushNotification(String action, String extras) {
         app().sendBroadcast(new Intent(action)
                 .setPackage(app().getPackageName())
                 .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "有访客呼叫")
-                .putExtra("cn.jpush.android.ALERT", notification.getDeviceName() + " 呼叫")
+                .putExtra("cn.jpush.android.ALERT", "门口机 呼叫")
                 .putExtra("cn.jpush.android.EXTRA", extras));
         idle();
     }

@@ -152,6 +152,9 @@ public class PersonJobsTest {
     public void addAVisitorWithGenderPhotoDoorAndDates() throws IOException {
         String door = addDoor("访客通道");
         String staff = addDoor("员工通道");
+        for (String other : new String[]{"东门", "西门", "南门", "北门", "侧门"}) {
+            addDoor(other);
+        }
         mMainScreen = show(MainActivity.class, new Intent(app(), MainActivity.class));
         MainActivity main = mMainScreen.get();
         waitFor("doors loaded", () -> findTextIn(main, "访客通道") != null);
@@ -168,6 +171,8 @@ public class PersonJobsTest {
         tap("+ 权限管理");
         waitFor("door list", () -> findTextIn(info, "访客通道") != null);
         tap(checkBoxOf(info, "访客通道"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("a tick on one door ticks no other", checkBoxOf(info, "员工通道").isChecked());
         info.onBackPressed();
         idle();
         waitFor("door permission", () -> findTextIn(info, "访客通道") != null);

@@ -72,7 +72,8 @@ public class BluetoothManager17 extends BlueToothManagerIml {
         checkFeature();
         // ConnectionThread is passed as a Runnable, so run() executes on the disk IO executor and
         // not on a thread of its own. This keeps the blocking connect off the caller.
-        mAppExecutors.diskIO().execute(new ConnectionThread(pDevice, UUID.fromString("")));
+        // The serial port profile (SPP), the RFCOMM service a plain Bluetooth device offers.
+        mAppExecutors.diskIO().execute(new ConnectionThread(pDevice, UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
     }
 
     public class ConnectionThread extends Thread {
@@ -85,7 +86,7 @@ public class BluetoothManager17 extends BlueToothManagerIml {
 
         /**
          * The socket and streams are created on the caller's thread. On IOException the trace is
-         * printed and the fields stay null.
+         * printed, the fields stay null and run() does nothing.
          */
         public ConnectionThread(BluetoothDevice pDevice, UUID pUUID) {
 
@@ -101,11 +102,19 @@ public class BluetoothManager17 extends BlueToothManagerIml {
 
         @Override
         public void run() {
+            if (mBluetoothSocket == null) {
+                return;
+            }
             try {
-                // Blocks until connected or failed. A failure is only printed.
+                // Blocks until connected or failed. A failure is printed and the socket closed.
                 mBluetoothSocket.connect();
             } catch (IOException pE) {
                 pE.printStackTrace();
+                try {
+                    mBluetoothSocket.close();
+                } catch (IOException pCloseE) {
+                    pCloseE.printStackTrace();
+                }
             }
         }
     }

@@ -26,6 +26,8 @@ public class BluetoothManager18 extends BlueToothManagerIml {
 
     private BluetoothAdapter mBluetoothAdapter;
 
+    private BluetoothGatt mBluetoothGatt;
+
     public BluetoothManager18(Application pApplication) {
         super(pApplication);
         mApplication = pApplication;
@@ -72,8 +74,11 @@ public class BluetoothManager18 extends BlueToothManagerIml {
 
     @Override
     public void connection(BluetoothDevice pDevice, BluetoothConnectionCallBack pCallBack) {
-        //  获取连接，不自动链接
-        pDevice.connectGatt(mApplication, false, new BluetoothGattCallback() {
+        //  获取连接，不自动链接; a new connection releases the last one
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
+        mBluetoothGatt = pDevice.connectGatt(mApplication, false, new BluetoothGattCallback() {
             @Override
             public void onPhyUpdate(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
                 super.onPhyUpdate(gatt, txPhy, rxPhy, status);
@@ -91,6 +96,8 @@ public class BluetoothManager18 extends BlueToothManagerIml {
                     // Services can only be discovered once connected. Results arrive in
                     // onServicesDiscovered.
                     gatt.discoverServices();
+                } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+                    gatt.close();
                 }
             }
 

@@ -73,7 +73,7 @@ public class BluetoothSearchActivity extends EGSBaseActivity {
         // The scan is filtered to the single MAC that was entered. initScanRule runs before scan
         // so the filter applies to this scan.
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
-                .setDeviceMac(pMac)
+                .setDeviceMac(pMac.replaceAll("[-,]", ":"))
                 .build();
         BleManager.getInstance().initScanRule(scanRuleConfig);
         BleManager.getInstance().scan(new BleScanCallback() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -42,36 +43,46 @@ public class GlobalManager implements Application.ActivityLifecycleCallbacks {
         Toast.makeText(getCurrentContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * The Loop variants may be called from a thread without a looper: there they hand the work to
+     * the main thread and return at once.
+     */
     public static void showLoopToast(String msg) {
         if (Looper.myLooper() == null) {
-            Looper.prepare();
-            Toast.makeText(getCurrentContext(), msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(msg);
+                }
+            });
         } else {
             Toast.makeText(getCurrentContext(), msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
         }
     }
 
     public static void showLoopLoading() {
         if (Looper.myLooper() == null) {
-            Looper.prepare();
-            startLoading();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    startLoading();
+                }
+            });
         } else {
             startLoading();
-            Looper.loop();
         }
     }
 
     public static void stopLoopLoading() {
         if (Looper.myLooper() == null) {
-            Looper.prepare();
-            getInstance().updateLoadingState(Loading.STOP);
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    getInstance().updateLoadingState(Loading.STOP);
+                }
+            });
         } else {
             getInstance().updateLoadingState(Loading.STOP);
-            Looper.loop();
         }
     }
 
@@ -188,6 +199,10 @@ public class GlobalManager implements Application.ActivityLifecycleCallbacks {
         // Any destroyed activity closes the shared loading dialog, not only the one that showed
         // it.
         mActivities.remove(activity);
+        if (errDialog != null && errDialog.getOwnerActivity() == activity) {
+            errDialog.dismiss();
+            errDialog = null;
+        }
         if (loading != null) {
             updateLoadingState(Loading.STOP);
             Log.i(TAG, "onActivityDestroyed: 停止Loading");

@@ -22,6 +22,7 @@ import com.dalradex.egsapp.room.database.EGSDatabase;
 import com.dalradex.egsapp.utils.TimeUtil;
 
 import java.util.Collections;
+import java.util.List;
 
 public class EGSJPushMessageReceiver extends JPushMessageReceiver {
 
@@ -48,13 +49,14 @@ public class EGSJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
         super.onNotifyMessageOpened(context, message);
-        EGSNotification egsNotification =
+        // Extras too short for the {"data":"..."} wrapper, or wrapping nothing, carry no call.
+        EGSNotification egsNotification = message.notificationExtras == null || message.notificationExtras.length() < 11 ? null :
                 JsonUtil.getData(
                         message.notificationExtras.
                                 substring(9, message.notificationExtras.length() - 2).
                                 replace("\\", ""), EGSNotification.class);
-        int timeDif = TimeUtil.getDateInt()-TimeUtil.DateToInt(egsNotification.getFastgateTime(),"yyyy-MM-dd HH:mm:ss");
-        // 通知已超过60秒时只打开主界面
+        int timeDif = egsNotification == null ? Integer.MAX_VALUE : TimeUtil.getDateInt()-TimeUtil.DateToInt(egsNotification.getFastgateTime(),"yyyy-MM-dd HH:mm:ss");
+        // 通知已超过60秒时只打开主界面 (so does one without a call)
         if (timeDif>60){
             Intent intentone = new Intent(context, MainActivity.class);
             intentone.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -159,11 +161,18 @@ public class EGSJPushMessageReceiver extends JPushMessageReceiver {
             Log.e(TAG, "doMessageReceived: EGSCallActivity 已经在运行，本次消息不处理");
             return;
         }
+        // Extras too short for the {"data":"..."} wrapper, or wrapping nothing, carry no call.
+        if (message.notificationExtras == null || message.notificationExtras.length() < 11) {
+            return;
+        }
         EGSNotification egsNotification =
                 JsonUtil.getData(
                         message.notificationExtras.
                                 substring(9, message.notificationExtras.length() - 2).
                                 replace("\\", ""), EGSNotification.class);
+        if (egsNotification == null) {
+            return;
+        }
         Intent intentOne = new Intent(context, EGSCallActivity.class);
         intentOne.putExtra("call_sz_dev_name",egsNotification.getSzDevName());
         intentOne.putExtra("call_dev_name",egsNotification.getDeviceName());
@@ -177,7 +186,11 @@ public class EGSJPushMessageReceiver extends JPushMessageReceiver {
 
     private boolean isActivityTop(Class cls, Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo runningTaskInfo = manager.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);
         String cmpNameTemp = runningTaskInfo.topActivity.getClassName();
         String cmpNameTar = cls.getName();
         return cmpNameTemp.equals(cmpNameTar);

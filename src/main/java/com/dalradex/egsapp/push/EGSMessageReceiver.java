@@ -23,6 +23,8 @@ import com.dalradex.egsapp.room.database.EGSDatabase;
 import com.dalradex.egsapp.room.entity.PushMessage;
 import com.dalradex.egsapp.utils.CalenderUtil;
 
+import java.util.List;
+
 public class EGSMessageReceiver extends BroadcastReceiver {
 
     private static final String TAG = "EGSMessageReceiver";
@@ -136,7 +138,11 @@ public class EGSMessageReceiver extends BroadcastReceiver {
 
     private boolean isActivityTop(Class cls, Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo runningTaskInfo = manager.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);
 
         String cmpNameTemp = runningTaskInfo.topActivity.getClassName();
         String cmpNameTar = cls.getName();

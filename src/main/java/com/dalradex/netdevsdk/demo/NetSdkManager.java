@@ -86,8 +86,11 @@ public class NetSdkManager {
         mCvVideo.m_dwWinIndex = 1;
     }
 
-    // 重置通道信息与SDK全局状态
+    // 重置通道信息与SDK全局状态; a device still logged in is logged out first
     public void reset() {
+        if (NetDEVSDK.lpUserID != 0) {
+            logout();
+        }
         mChannels = new ArrayList<>();
         mChannelID = 0;
         mScaleRatio = 1.0f;

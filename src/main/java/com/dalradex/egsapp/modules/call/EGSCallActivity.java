@@ -92,6 +92,7 @@ public class EGSCallActivity extends EGSBaseActivity {
         if (Strings.isNullOrEmpty(szDevName)) {
             GlobalManager.showToast("未获取到设备标识");
             finish();
+            return;
         }
 
         initData();

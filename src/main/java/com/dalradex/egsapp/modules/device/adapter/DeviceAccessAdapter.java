@@ -103,6 +103,8 @@ public class DeviceAccessAdapter extends RecyclerView.Adapter<DeviceAccessAdapte
             // Time text is enabled only for entries with access. A disabled view does not dispatch
             // clicks, so onTimeSelect is reached only for those entries.
             mEgsTvAccessTime.setEnabled(config.isAccess());
+            // The listener of the entry this row showed before must not hear the new state.
+            mEgsCbPermissionConfig.setOnCheckedChangeListener(null);
             mEgsCbPermissionConfig.setChecked(config.isAccess());
             mEgsTvDeviceName.setText(simpleInfo.getDeviceName());
             mEgsTvAccessTime.setText(config.getDeviceDuring());
