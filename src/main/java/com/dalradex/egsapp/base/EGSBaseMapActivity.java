@@ -1,7 +1,6 @@
 package com.dalradex.egsapp.base;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -107,10 +106,12 @@ public abstract class EGSBaseMapActivity extends EGSBaseActivity {
 
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Forwards state to the MapView, which restores from it in setUpMapView.
-        mMapView.onSaveInstanceState(outState);
+        if (null != mMapView) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     @Override

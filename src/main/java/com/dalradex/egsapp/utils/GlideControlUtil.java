@@ -25,8 +25,9 @@ public class GlideControlUtil {
 
     public static Bitmap getHttpBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url)
+            conn = (HttpURLConnection) new URL(url)
                     .openConnection();
             conn.setConnectTimeout(6000);
             conn.setDoInput(true);
@@ -36,6 +37,11 @@ public class GlideControlUtil {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Releases the connection, and with it a stream left open by a failed read.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
