@@ -27,7 +27,7 @@ public class EGSBaseFragment extends BaseLazyFreagment {
         // owner with this fragment.
         mBaseViewModel = ViewModelProviders.of(getActivity())
                 .get(clazz);
-        return (T) mBaseViewModel.attachLifecycle(this);
+        return mBaseViewModel.attachLifecycle(this);
     }
 
     @Override

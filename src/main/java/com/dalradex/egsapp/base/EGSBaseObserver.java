@@ -81,6 +81,6 @@ public abstract class EGSBaseObserver<W extends IWrapper> implements Observer<W>
 
   public boolean isOk() {
     // False until a wrapper with code 200 has arrived through onNext.
-    return wrapper != null && wrapper.get_Code() == 200;
+    return wrapper != null && wrapper.get_Code() == EGSConst.Status.SUCCESS;
   }
 }

@@ -74,7 +74,7 @@ public class EGSBaseViewModel extends AndroidViewModel {
 
   private void dealCommonErrors(int code, String msg) {
     switch (code) {
-      case 200:
+      case EGSConst.Status.SUCCESS:
         // Code 200 toasts only when a message is present. Other codes always toast, even without
         // one: setCustomStatus(500) shows "(500):null".
         if (!Strings.isNullOrEmpty(msg)) {
@@ -87,7 +87,7 @@ public class EGSBaseViewModel extends AndroidViewModel {
         // 登录过期，重新登录
         GlobalManager.showToast(msg);
         EGSGlobalUtil.clearLogonInfo();
-        BroadCastUtil.sendLocal("com.cosvision.egsapp.login_out_time", getApplication());
+        BroadCastUtil.sendLocal(EGSConst.BroadCast.MESSAGE_LOGIN_OUT_TIME, getApplication());
         break;
       default:
         GlobalManager.showToast(

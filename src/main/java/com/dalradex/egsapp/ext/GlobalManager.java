@@ -149,7 +149,7 @@ public class GlobalManager implements Application.ActivityLifecycleCallbacks {
         loading.setContent(msg);
     }
 
-    public void displayLoading(com.dalradex.egsapp.ext.Loading loading, String msg) {
+    public void displayLoading(Loading loading, String msg) {
         displayLoading(loading);
         changeMsg(msg);
     }
@@ -210,8 +210,8 @@ public class GlobalManager implements Application.ActivityLifecycleCallbacks {
     }
 
 
-    public static void finishActivity(Activity mActContext) {
-        ActivityCompat.finishAfterTransition(mActContext);
+    public static void finishActivity(Activity activity) {
+        ActivityCompat.finishAfterTransition(activity);
     }
 
     public static void finishAllActivities() {

@@ -2,6 +2,7 @@ package com.dalradex.egsapp.utils;
 
 import android.text.TextUtils;
 
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.FacePhotoWrapper;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.List;
 public class DataHelper {
 
     public static String splitCodes(List<String> codes) {
-        return codes == null ? "" : TextUtils.join("|", codes);
+        return codes == null ? "" : TextUtils.join(EGSConst.Value.DIVIDE_FLAG, codes);
     }
 
     /**

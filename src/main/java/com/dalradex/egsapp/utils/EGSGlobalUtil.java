@@ -32,8 +32,7 @@ public class EGSGlobalUtil {
             return true;
         }
         if (PrefUtil.isUserLogin()) {
-            LoginInfo loginInfo = PrefUtil.getLoginInfo();
-            sLoginInfo = loginInfo;
+            sLoginInfo = PrefUtil.getLoginInfo();
             return true;
         }
         LoginInfo loginInfo = getUserDao().queryAccountLogon();
@@ -103,8 +102,7 @@ public class EGSGlobalUtil {
     }
 
     public static void updateLoginName(LoginInfo info) {
-        String psw = getLogonInfo().getP();
-        info.setP(psw);
+        info.setP(getLogonInfo().getP());
         JPushManager.setAlias(info);
         NetSdkManager.getInstance().cloudLogin(info.getU(), info.getP());
         sLoginInfo = info;
@@ -112,13 +110,13 @@ public class EGSGlobalUtil {
         getUserDao().addOrUpdateUserInfo(info);
     }
 
-    public static void saveLastLoginAccount(String name, String pwd, String serverName, String serverIp, int serverPort, int serverInterPort) {
+    public static void saveLastLoginAccount(String name, String pwd, String serverName, String serverIp, int serverImagePort, int serverInterfacePort) {
         PrefUtil.saveLastAccount(name);
         PrefUtil.saveLastPwd(pwd);
-        PrefUtil.saveLastSI(serverIp);
-        PrefUtil.saveLastSIN(serverName);
-        PrefUtil.saveLastSIFP(serverInterPort);
-        PrefUtil.saveLastSIP(serverPort);
+        PrefUtil.saveLastServerIp(serverIp);
+        PrefUtil.saveLastServerName(serverName);
+        PrefUtil.saveLastServerInterfacePort(serverInterfacePort);
+        PrefUtil.saveLastServerImagePort(serverImagePort);
     }
 
     public static String getLastLoginAccount() {
@@ -130,19 +128,19 @@ public class EGSGlobalUtil {
     }
 
     public static String getLastServerName() {
-        return PrefUtil.getLastSIN();
+        return PrefUtil.getLastServerName();
     }
 
     public static String getLastServerIp() {
-        return PrefUtil.getLastSI();
+        return PrefUtil.getLastServerIp();
     }
 
     public static int getLastServerImagePort() {
-        return PrefUtil.getLastSIP();
+        return PrefUtil.getLastServerImagePort();
     }
 
     public static int getLastServerInterfacePort() {
-        return PrefUtil.getLastSIFP();
+        return PrefUtil.getLastServerInterfacePort();
     }
 
     public static String getCheckMode(int mode) {
@@ -152,11 +150,11 @@ public class EGSGlobalUtil {
                 sModeSparseArray.put(item.getCode(), item);
             }
         }
-        EGSConst.CheckMode mode1 = sModeSparseArray.get(mode);
-        if (mode1 == null) {
+        EGSConst.CheckMode checkMode = sModeSparseArray.get(mode);
+        if (checkMode == null) {
             return String.format("code %s 未在字典内，", mode);
         }
-        return mode1.getValue();
+        return checkMode.getValue();
     }
 
     public static void checkUpdate(Context context) {

@@ -15,12 +15,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class GlideControlUtil {
-    public static void setCircleView(ImageView sim, Object url, Context context) {
-        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(sim);
+    public static void setCircleView(ImageView imageView, Object url, Context context) {
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
-    public static void setCircleView2(ImageView sim, Object url, Context context) {
-        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new CircleCrop())).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(sim);
+    public static void setCircleView2(ImageView imageView, Object url, Context context) {
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new CircleCrop())).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView);
     }
 
     public static Bitmap getHttpBitmap(String url) {

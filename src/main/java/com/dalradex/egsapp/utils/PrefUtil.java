@@ -57,19 +57,19 @@ public class PrefUtil {
         return getDefaultSp().getString("last_pwd", "");
     }
 
-    public static String getLastSIN() {
+    public static String getLastServerName() {
         return getDefaultSp().getString("serverIpName", "");
     }
 
-    public static String getLastSI() {
+    public static String getLastServerIp() {
         return getDefaultSp().getString("serverIp", "");
     }
 
-    public static int getLastSIP() {
+    public static int getLastServerImagePort() {
         return getDefaultSp().getInt("serverImagePort", 0);
     }
 
-    public static int getLastSIFP() {
+    public static int getLastServerInterfacePort() {
         return getDefaultSp().getInt("serverInterfacePort", 0);
     }
 
@@ -85,26 +85,26 @@ public class PrefUtil {
                 .apply();
     }
 
-    public static void saveLastSIN(String serverIpName) {
+    public static void saveLastServerName(String serverName) {
         getDefaultSp().edit()
-                .putString("serverIpName", serverIpName)
+                .putString("serverIpName", serverName)
                 .apply();
 
     }
 
-    public static void saveLastSI(String serverIp) {
+    public static void saveLastServerIp(String serverIp) {
         getDefaultSp().edit()
                 .putString("serverIp", serverIp)
                 .apply();
     }
 
-    public static void saveLastSIP(int serverImagePort) {
+    public static void saveLastServerImagePort(int serverImagePort) {
         getDefaultSp().edit()
                 .putInt("serverImagePort", serverImagePort)
                 .apply();
     }
 
-    public static void saveLastSIFP(int serverInterfacePort) {
+    public static void saveLastServerInterfacePort(int serverInterfacePort) {
         getDefaultSp().edit()
                 .putInt("serverInterfacePort", serverInterfacePort)
                 .apply();

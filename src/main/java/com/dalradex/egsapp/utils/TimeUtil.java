@@ -20,15 +20,11 @@ public class TimeUtil {
     }
 
     public static String TimeStampDate(String time, String formate) {
-        Long timeL = Long.parseLong(time) * 1000;
-        String date = new SimpleDateFormat(formate).format(new Date(timeL));
-        return date;
+        return new SimpleDateFormat(formate).format(new Date(Long.parseLong(time) * 1000));
     }
 
     public static int getDateInt() {
         String time = new Date().getTime() + "";
-        String s1 = time.substring(0, 10);
-        int dateInt = Integer.parseInt(s1);
-        return dateInt;
+        return Integer.parseInt(time.substring(0, 10));
     }
 }

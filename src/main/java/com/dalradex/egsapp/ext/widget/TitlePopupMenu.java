@@ -70,7 +70,7 @@ public class TitlePopupMenu extends PopupWindow {
     /**
      * Shows the menu under the anchor, offset down by the given dp.
      */
-    public void show(android.view.View anchor, int offsetDp) {
+    public void show(View anchor, int offsetDp) {
         showAsDropDown(anchor, 0, dp(offsetDp));
     }
 

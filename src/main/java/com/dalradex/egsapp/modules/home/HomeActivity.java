@@ -25,11 +25,11 @@ public class HomeActivity extends EGSBaseActivity {
      * True only when the intent carries FROM_HOME set to true. A null intent or a missing extra
      * gives false.
      */
-    public static boolean isFromHome(Intent mIntent) {
-        if (null == mIntent) {
+    public static boolean isFromHome(Intent intent) {
+        if (null == intent) {
             return false;
         }
-        return mIntent.getBooleanExtra(FROM_HOME, false);
+        return intent.getBooleanExtra(FROM_HOME, false);
     }
 
     public static final String OPERATE_TAG = "operate_tag";
@@ -47,9 +47,9 @@ public class HomeActivity extends EGSBaseActivity {
             finish();
             return;
         }
-        // A missing operate_tag reads as 0, which is TAG_MAIN, so a bare intent reopens the main
-        // screen. Values outside the four tags do nothing.
-        int operate = intent.getIntExtra(OPERATE_TAG, 0);
+        // A missing operate_tag reads as TAG_MAIN, so a bare intent reopens the main screen. Values
+        // outside the four tags do nothing.
+        int operate = intent.getIntExtra(OPERATE_TAG, TAG_MAIN);
         switch (operate) {
             case TAG_MAIN:
                 doMain();
@@ -81,9 +81,9 @@ public class HomeActivity extends EGSBaseActivity {
 
     private void doLogin() {
         Log.i(TAG, "doLogin: ");
-        Intent mIntent = new Intent(Rule.ACTION_LOGIN);
-        mIntent.putExtra(FROM_HOME,true);
-        startActivity(mIntent);
+        Intent intent = new Intent(Rule.ACTION_LOGIN);
+        intent.putExtra(FROM_HOME,true);
+        startActivity(intent);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class HomeActivity extends EGSBaseActivity {
 
     private void doMain() {
         Log.i(TAG, "doMain: ");
-        Intent mIntent = new Intent(Rule.ACTION_MAIN);
-        mIntent.putExtra(FROM_HOME, true);
-        startActivity(mIntent);
+        Intent intent = new Intent(Rule.ACTION_MAIN);
+        intent.putExtra(FROM_HOME, true);
+        startActivity(intent);
     }
 
 }

@@ -8,25 +8,21 @@ public class Rule {
     public static final String ACTION_LOGIN = "com.dalradex.egsapp.login";
 
 
-    /**
-     * The extra key and values must match HomeActivity.OPERATE_TAG and TAG_EXIT, TAG_MAIN and
-     * TAG_LOGIN, because HomeActivity reads them with those constants.
-     */
     public static Intent getExitIntent() {
-        Intent mIntent = new Intent(ACTION_HOME);
-        mIntent.putExtra("operate_tag", -1);
-        return mIntent;
+        Intent intent = new Intent(ACTION_HOME);
+        intent.putExtra(HomeActivity.OPERATE_TAG, HomeActivity.TAG_EXIT);
+        return intent;
     }
 
     public static Intent getMainIntent() {
-        Intent mIntent = new Intent(ACTION_HOME);
-        mIntent.putExtra("operate_tag", 0);
-        return mIntent;
+        Intent intent = new Intent(ACTION_HOME);
+        intent.putExtra(HomeActivity.OPERATE_TAG, HomeActivity.TAG_MAIN);
+        return intent;
     }
 
     public static Intent getLoginIntent() {
-        Intent mIntent = new Intent(ACTION_HOME);
-        mIntent.putExtra("operate_tag", 2);
-        return mIntent;
+        Intent intent = new Intent(ACTION_HOME);
+        intent.putExtra(HomeActivity.OPERATE_TAG, HomeActivity.TAG_LOGIN);
+        return intent;
     }
 }

@@ -15,8 +15,8 @@ public class EGSServerAddressContract {
      */
     interface presenter {
         void serverFind(String serverName,
-                        int pageNum,
-                        int pageSize);
+                        int pageSize,
+                        int pageNum);
     }
 
     /**

@@ -30,19 +30,19 @@ public class EGSServerAddressModel implements EGSServerAddressContract.presenter
 
     @Override
     public void serverFind(String serverName,
-                           int pageNum,
-                           int pageSize) {
+                           int pageSize,
+                           int pageNum) {
         // Arguments are passed to the API unchanged. Each call starts a new request.
         RetrofitCenter.getApi(EGSServerApi.class).serverFind(serverName,
-                pageNum,
-                pageSize)
+                pageSize,
+                pageNum)
                 .compose(RxSchedulers.observableTransformer_io_main())
                 .subscribe(new ResourceObserver<WrapperEntity<ServerList<ServerAddress>>>() {
                     @Override
-                    public void onNext(WrapperEntity<ServerList<ServerAddress>> version) {
+                    public void onNext(WrapperEntity<ServerList<ServerAddress>> serverList) {
                         // The whole wrapper is passed on whatever its code, so the view has to
                         // check the result itself.
-                        view.getServerAddress(version);
+                        view.getServerAddress(serverList);
                     }
 
                     @Override

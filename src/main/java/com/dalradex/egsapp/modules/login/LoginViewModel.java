@@ -8,8 +8,10 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import com.dalradex.egsapp.BuildConfig;
 import com.dalradex.egsapp.base.EGSBaseObserver;
 import com.dalradex.egsapp.base.EGSBaseViewModel;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.LoginInfo;
 import com.dalradex.egsapp.modules.login.api.EGSLoginApi;
 import com.dalradex.egsapp.utils.EGSGlobalUtil;
@@ -47,14 +49,15 @@ public class LoginViewModel extends EGSBaseViewModel {
     /**
      * 注册
      *
-     * @param account   账号
-     * @param pwd       密码
-     * @param telephone 电话号码
-     * @param flag      标识
+     * @param mobile   手机号
+     * @param pwd      密码
+     * @param code     验证码
+     * @param userName 用户名
+     * @param flag     标识
      */
-    public void executeRegister(String account, String pwd, String telephone, String code, final int flag) {
+    public void executeRegister(String mobile, String pwd, String code, String userName, final int flag) {
         RetrofitCenter.getApi(EGSLoginApi.class)
-                .register(account, pwd, telephone, code)
+                .register(mobile, pwd, code, userName)
                 .compose(RxSchedulers
                         .<WrapperEntity<LoginInfo>>observableTransformer_io_main())
                 .as(autoDispose())
@@ -100,7 +103,7 @@ public class LoginViewModel extends EGSBaseViewModel {
                 // Only code 200 counts as success. The login info and the last account, including
                 // the password and server settings, are saved before setCustomStatus. Anything
                 // reacting to the status therefore finds them already stored.
-                if (data.getCode() == 200) {
+                if (data.getCode() == EGSConst.Status.SUCCESS) {
                     //登陆成功 存储用户基本信息
                     EGSGlobalUtil.saveLoginInfo(data.getData());
                     EGSGlobalUtil.saveLastLoginAccount(account, pwd, serverName, serverIp, imgPort, interfacePort);
@@ -123,12 +126,12 @@ public class LoginViewModel extends EGSBaseViewModel {
      * 获取App当前版本号
      */
     public static int getVersionCode(Context ctx) {
-        // The package is looked up by a fixed name. If the installed package name differs, the
-        // lookup fails and 0 is returned.
+        // The package is looked up by the build's application id. If the installed package name
+        // differs, the lookup fails and 0 is returned.
         int versionCode = 0;
         try {
             PackageManager pm = ctx.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo("com.dalradex.egsapp", 0);
+            PackageInfo pi = pm.getPackageInfo(BuildConfig.APPLICATION_ID, 0);
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -148,7 +151,7 @@ public class LoginViewModel extends EGSBaseViewModel {
         ) {
             @Override
             protected boolean onLoadData(WrapperEntity<String> data) {
-                if (data.getCode() == 200) {
+                if (data.getCode() == EGSConst.Status.SUCCESS) {
                     // The code is stored before the status is posted, so a handler for this flag
                     // can already read mCodeLiveData.
                     mCodeLiveData.setValue(data.getData());
@@ -195,16 +198,17 @@ public class LoginViewModel extends EGSBaseViewModel {
     /**
      * 重置登录密码
      *
+     * @param mobile        手机号
+     * @param pwd           新的密码
      * @param flag          标识
-     * @param oldPwd        旧的密码
-     * @param newPwd        新的密码
      * @param serverIp      服务器IP ,用于检索服务器
      * @param imgPort       图片端口
      * @param interfacePort 接口端口
      */
-    public void pwdReset(String oldPwd, String newPwd, final int flag, String serverIp, final int imgPort, final int interfacePort) {
-        // No account is sent. The server is identified only by serverIp and the two ports.
-        RetrofitCenter.getApi(EGSLoginApi.class).reset(oldPwd, newPwd, serverIp, imgPort, interfacePort)
+    public void pwdReset(String mobile, String pwd, final int flag, String serverIp, final int imgPort, final int interfacePort) {
+        // The account is named by its mobile. The server is identified only by serverIp and the
+        // two ports.
+        RetrofitCenter.getApi(EGSLoginApi.class).reset(mobile, pwd, serverIp, imgPort, interfacePort)
                 .compose(RxSchedulers
                         .<WrapperEntity<LoginInfo>>observableTransformer_io_main())
                 .as(autoDispose())

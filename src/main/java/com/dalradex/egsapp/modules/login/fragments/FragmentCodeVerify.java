@@ -15,6 +15,7 @@ import androidx.navigation.Navigation;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.modules.login.LoginViewModel;
 import com.google.common.base.Strings;
@@ -39,7 +40,7 @@ public class FragmentCodeVerify extends EGSBaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (null != getArguments()) {
-            mobile = getArguments().getString("mobile_num");
+            mobile = getArguments().getString(EGSConst.Argumetns.MOBILE);
         }
     }
 
@@ -60,13 +61,13 @@ public class FragmentCodeVerify extends EGSBaseFragment {
             @Override
             public void onClick(TextView data) {
                 String verifyCode = mEtVCode.getText().toString();
-                mLoginViewModel.verifyCode(107, mobile, verifyCode);
+                mLoginViewModel.verifyCode(EGSConst.StatusFlag.VERIFY_CODE, mobile, verifyCode);
             }
         });
         proxyClick(mTvTimeCutdown, new XOnClickListener<TextView>() {
             @Override
             public void onClick(TextView data) {
-                mLoginViewModel.getVerifyCode(118, mobile, false);
+                mLoginViewModel.getVerifyCode(EGSConst.StatusFlag.VERIFY_CODE_REGET, mobile, false);
             }
         });
         if (!Strings.isNullOrEmpty(mobile)) {
@@ -82,9 +83,9 @@ public class FragmentCodeVerify extends EGSBaseFragment {
         mLoginViewModel.subscribeCustomStatus().observe(getLifecycleOwner(), new Observer<CustomStatus>() {
             @Override
             public void onChanged(CustomStatus customStatus) {
-                if (customStatus.getFlag() == 107) {
+                if (customStatus.getFlag() == EGSConst.StatusFlag.VERIFY_CODE) {
                     Navigation.findNavController(getView()).navigate(R.id.action_password_reset, getArguments());
-                } else if (customStatus.getFlag() == 118) {
+                } else if (customStatus.getFlag() == EGSConst.StatusFlag.VERIFY_CODE_REGET) {
                     startCutDown();
                 }
             }

@@ -28,6 +28,7 @@ import androidx.navigation.Navigation;
 import com.dalradex.egsapp.App;
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.ext.GlobalManager;
 import com.dalradex.egsapp.ext.Loading;
@@ -115,7 +116,7 @@ public class FragmentLogin extends EGSBaseFragment implements EGSServerAddressCo
         viewModel.subscribeCustomStatus().observe(getLifecycleOwner(), new Observer<CustomStatus>() {
             @Override
             public void onChanged(CustomStatus customStatus) {
-                if (customStatus.getFlag() == 100) {
+                if (customStatus.getFlag() == EGSConst.StatusFlag.FLAG_LOGIN) {
                     toActivity(MainActivity.class);
                     getActivity().finish();
                 } else if (customStatus.getCode() == 1020) {//提示账号已经在其他地点登录信息
@@ -169,7 +170,7 @@ public class FragmentLogin extends EGSBaseFragment implements EGSServerAddressCo
                 String pwd = mEtPwd.getText().toString();
                 String serverAddress = mTvServerAddress.getText().toString();
                 if (!Strings.isNullOrEmpty(account) && !Strings.isNullOrEmpty(pwd) && !Strings.isNullOrEmpty(serverAddress)) {
-                    viewModel.executeLogin(account, pwd, 100, serverAddress, serverIp, serverImagePort, serverInterfacePort);
+                    viewModel.executeLogin(account, pwd, EGSConst.StatusFlag.FLAG_LOGIN, serverAddress, serverIp, serverImagePort, serverInterfacePort);
                 } else {
                     GlobalManager.showToast("服务器，用户名和密码均不能为空");
                 }
@@ -207,16 +208,16 @@ public class FragmentLogin extends EGSBaseFragment implements EGSServerAddressCo
             dialog = new Dialog(getActivity());
             View view = getLayoutInflater().inflate(R.layout.dialog_search, null);
             dialog.setContentView(view);
-            SearchView sView = view.findViewById(R.id.searchView);
-            ListView mListView = view.findViewById(R.id.listView);
-            sView.setIconifiedByDefault(false);
+            SearchView searchView = view.findViewById(R.id.searchView);
+            ListView listView = view.findViewById(R.id.listView);
+            searchView.setIconifiedByDefault(false);
 
             serverAddressArrayList = new ArrayList<>();
             serverAddressAdapter = new ServerAddressAdapter(getActivity(), serverAddressArrayList);
-            mListView.setAdapter(serverAddressAdapter);
-            mListView.setTextFilterEnabled(true);
+            listView.setAdapter(serverAddressAdapter);
+            listView.setTextFilterEnabled(true);
             //搜索框文字变化监听
-            sView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
                     return false;
@@ -230,7 +231,7 @@ public class FragmentLogin extends EGSBaseFragment implements EGSServerAddressCo
             });
 
 
-            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ServerAddress address = serverAddressArrayList.get(position);
@@ -257,10 +258,10 @@ public class FragmentLogin extends EGSBaseFragment implements EGSServerAddressCo
         App.serverImagePort = imagePort;
         App.serverInterfacePort = interfacePort;
         // Kept where onResume reads it back, so the choice outlives a visit to another page.
-        PrefUtil.saveLastSIN(serverName);
-        PrefUtil.saveLastSI(serverIp);
-        PrefUtil.saveLastSIP(imagePort);
-        PrefUtil.saveLastSIFP(interfacePort);
+        PrefUtil.saveLastServerName(serverName);
+        PrefUtil.saveLastServerIp(serverIp);
+        PrefUtil.saveLastServerImagePort(imagePort);
+        PrefUtil.saveLastServerInterfacePort(interfacePort);
     }
 
     @Override

@@ -20,6 +20,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.dalradex.egsapp.App;
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.ext.GlobalManager;
 import com.dalradex.egsapp.modules.login.LoginViewModel;
@@ -34,7 +35,7 @@ import me.xujichang.xbase.baseutils.shake.XOnClickListener;
 public class FragmentPasswordReSet extends EGSBaseFragment {
     private static final int PWD_FOR_LOGIN = 12;
     private static final int PWD_FOR_RESET = 11;
-    private int operate = 1;
+    private int operate = EGSConst.Value.PWD_SET;
 
     private static final String TAG = "FragmentPasswordReSet";
     private String mobile;
@@ -52,9 +53,9 @@ public class FragmentPasswordReSet extends EGSBaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (null != bundle) {
-            mobile = bundle.getString("mobile_num");
+            mobile = bundle.getString(EGSConst.Argumetns.MOBILE);
             //1注册 2重置密码
-            operate = bundle.getInt("password_operate", 2);
+            operate = bundle.getInt(EGSConst.Argumetns.PWD_STATE, EGSConst.Value.PWD_RESET);
         }
     }
 
@@ -79,7 +80,7 @@ public class FragmentPasswordReSet extends EGSBaseFragment {
                     if (!RegularUtil.checkPassword(pwd)) {
                         GlobalManager.showToast("密码格式为6–20个大小写英文字母、数字、符号，不能全为字母、数字或符号");
                     } else {
-                        if (operate != 1) {
+                        if (operate != EGSConst.Value.PWD_SET) {
                             mViewModel.pwdReset(mobile, pwd, PWD_FOR_RESET,App.serverIp,App.serverImagePort,App.serverInterfacePort);
                         }
                     }

@@ -21,6 +21,7 @@ import androidx.navigation.Navigation;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.ext.GlobalManager;
 import com.dalradex.egsapp.ext.TextViewUtils;
@@ -38,13 +39,13 @@ import me.xujichang.xbase.baseutils.shake.XOnClickListener;
 public class FragmentRegister extends EGSBaseFragment {
     private CountDownTimer timer;
     private Button mBtnOperate;
-    private android.widget.AutoCompleteTextView mActvAccount;
+    private AutoCompleteTextView mActvAccount;
     private EditText mEtVCode;
     private TextView mTvGetVCode;
     private String currentMobile;
     /**
-     * This is set true only when the verify code response (flag 110) arrives. Nothing in this
-     * class sets it back to false.
+     * This is set true only when the verify code response (flag VERIFY_GET) arrives. Nothing in
+     * this class sets it back to false.
      */
     private boolean isGot = false;
     private CheckBox mCbProtocol;
@@ -108,8 +109,7 @@ public class FragmentRegister extends EGSBaseFragment {
                     GlobalManager.showToast("密码格式为6–20个大小写英文字母、数字、符号，不能全为字母、数字或符号");
                     return;
                 }
-                // 109 tags the register request
-                viewModel.executeRegister(currentMobile, uPwd, currentCode, uName, 109);
+                viewModel.executeRegister(currentMobile, uPwd, currentCode, uName, EGSConst.StatusFlag.FLAG_REGISTER);
             }
         });
         proxyClick(mTvGetVCode, new XOnClickListener<TextView>() {
@@ -120,8 +120,7 @@ public class FragmentRegister extends EGSBaseFragment {
                     GlobalManager.showToast("手机号码为空");
                     return;
                 }
-                // 110 tags the verify code request
-                viewModel.getVerifyCode(110, mobileNum, true);
+                viewModel.getVerifyCode(EGSConst.StatusFlag.VERIFY_GET, mobileNum, true);
             }
         });
         // Tapping the protocol span opens a bundled asset page in WebActivity, passed through the
@@ -179,18 +178,18 @@ public class FragmentRegister extends EGSBaseFragment {
 
     private void initData() {
         viewModel = createViewModel(LoginViewModel.class);
-        // The flags are the tags passed with each request (109 for register, 110 for verify code),
-        // so each value here must match its call site.
+        // The flags are the tags passed with each request, so each value here must match its call
+        // site.
         viewModel.subscribeCustomStatus().observe(this, new Observer<CustomStatus>() {
             @Override
             public void onChanged(CustomStatus customStatus) {
                 switch (customStatus.getFlag()) {
-                    case 109:
+                    case EGSConst.StatusFlag.FLAG_REGISTER:
                         GlobalManager.showToast("注册成功");
                         // On success the screen pops back to the previous destination.
                         Navigation.findNavController(getView()).navigateUp();
                         break;
-                    case 110:
+                    case EGSConst.StatusFlag.VERIFY_GET:
                         GlobalManager.showToast("验证码已发送");
                         isGot = true;
                         refreshOperateStatus();

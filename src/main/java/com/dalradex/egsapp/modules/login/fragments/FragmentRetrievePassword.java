@@ -16,6 +16,7 @@ import androidx.navigation.Navigation;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.ext.GlobalManager;
 import com.dalradex.egsapp.modules.login.LoginViewModel;
@@ -27,7 +28,7 @@ import me.xujichang.xbase.baseutils.shake.XOnClickListener;
  * code verification.
  */
 public class FragmentRetrievePassword extends EGSBaseFragment {
-    private android.widget.AutoCompleteTextView mActvAccount;
+    private AutoCompleteTextView mActvAccount;
     private TextView mTvGetVCode;
     private View mView;
     private LoginViewModel mViewModel;
@@ -68,10 +69,8 @@ public class FragmentRetrievePassword extends EGSBaseFragment {
             public void onClick(TextView view) {
                 // No emptiness check is made here, because the view can only be clicked while the
                 // length rule above holds.
-                String phNum = mActvAccount.getText().toString();
-                mCodeMobile = phNum;
-                // 119 tags the retrieve password verify code request
-                mViewModel.getVerifyCode(119, phNum, false);
+                mCodeMobile = mActvAccount.getText().toString();
+                mViewModel.getVerifyCode(EGSConst.StatusFlag.REGISTER_VERIFY_CODE_GET, mCodeMobile, false);
             }
         });
         return view;
@@ -80,17 +79,16 @@ public class FragmentRetrievePassword extends EGSBaseFragment {
     @Override
     public void onDataLazyLoad() {
         mViewModel = createViewModel(LoginViewModel.class);
-        // Only responses tagged 119, matching the request above, trigger navigation. Other flags
-        // are ignored.
+        // Only responses tagged REGISTER_VERIFY_CODE_GET, matching the request above, trigger
+        // navigation. Other flags are ignored.
         mViewModel.subscribeCustomStatus().observe(getLifecycleOwner(), new Observer<CustomStatus>() {
             @Override
             public void onChanged(CustomStatus customStatus) {
-                if (customStatus.getFlag() == 119) {
+                if (customStatus.getFlag() == EGSConst.StatusFlag.REGISTER_VERIFY_CODE_GET) {
                     GlobalManager.showToast("验证码发送成功");
-                    // The number the code was sent to, whatever the field holds by now.
-                    String account = mCodeMobile;
                     Bundle arguments = new Bundle();
-                    arguments.putString("mobile_num", account);
+                    // The number the code was sent to, whatever the field holds by now.
+                    arguments.putString(EGSConst.Argumetns.MOBILE, mCodeMobile);
                     Navigation.findNavController(getView()).navigate(R.id.action_codeVerify, arguments);
                 }
             }
