@@ -24,7 +24,7 @@ public class AppAboutActivity extends EGSBaseActivity {
         initWhiteActionBar("关于");
         TextView version = findViewById(R.id.tv_version);
         version.setText(String.format("版本 %s", BuildConfig.VERSION_NAME));
-        proxyClick((TextView) findViewById(R.id.tv_check_update), new XOnClickListener<TextView>() {
+        proxyClick(findViewById(R.id.tv_check_update), new XOnClickListener<TextView>() {
             @Override
             public void onClick(TextView view) {
                 EGSGlobalUtil.checkUpdate(getContext());

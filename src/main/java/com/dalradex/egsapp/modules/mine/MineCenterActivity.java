@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.HeadPhoto;
 import com.dalradex.egsapp.bean.LoginInfo;
 import com.dalradex.egsapp.ext.PhotoUtil;
@@ -62,15 +63,15 @@ public class MineCenterActivity extends EGSBaseActivity {
                 startActivityForResult(PhotoUtil.albumIntent(), REQUEST_AVATAR);
             }
         });
-        proxyClick((TextView) findViewById(R.id.tv_alter_name), new XOnClickListener<TextView>() {
+        proxyClick(findViewById(R.id.tv_alter_name), new XOnClickListener<TextView>() {
             @Override
             public void onClick(TextView view) {
                 Map<String, String> params = Maps.newHashMap();
-                params.put("user_name", mTvName.getText().toString());
+                params.put(EGSConst.IntentFlag.USER_NAME, mTvName.getText().toString());
                 toActivityWithData(NameAlterActivity.class, params);
             }
         });
-        proxyClick((TextView) findViewById(R.id.tv_alter_pwd), new XOnClickListener<TextView>() {
+        proxyClick(findViewById(R.id.tv_alter_pwd), new XOnClickListener<TextView>() {
             @Override
             public void onClick(TextView view) {
                 toActivity(PwdAlterActivity.class);

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dalradex.egsapp.base.EGSBaseObserver;
 import com.dalradex.egsapp.base.EGSBaseViewModel;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.HeadPhoto;
 import com.dalradex.egsapp.bean.LoginInfo;
 import com.dalradex.egsapp.modules.mine.api.EGSMineApi;
@@ -51,7 +52,7 @@ public class MineViewModel extends EGSBaseViewModel {
                 .subscribe(new EGSBaseObserver<WrapperEntity<LoginInfo>>(this) {
                     @Override
                     protected boolean onLoadData(WrapperEntity<LoginInfo> data) {
-                        if (data.get_Code() == 200) {
+                        if (data.get_Code() == EGSConst.Status.SUCCESS) {
                             EGSGlobalUtil.updateLoginName(data.get_Data());
                             setCustomStatus(flag, data);
                             return true;
@@ -93,8 +94,8 @@ public class MineViewModel extends EGSBaseViewModel {
         PackageManager manager = getApplication().getPackageManager();
         String versionCode = "0";
         try {
-            PackageInfo info1 = manager.getPackageInfo(getApplication().getPackageName(), 0);
-            versionCode = info1.versionCode + "";
+            PackageInfo packageInfo = manager.getPackageInfo(getApplication().getPackageName(), 0);
+            versionCode = packageInfo.versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -105,7 +106,7 @@ public class MineViewModel extends EGSBaseViewModel {
                 .subscribe(new EGSBaseObserver<WrapperEntity<LoginInfo>>(this) {
                     @Override
                     protected boolean onLoadData(WrapperEntity<LoginInfo> data) {
-                        if (data.get_Code() == 200) {
+                        if (data.get_Code() == EGSConst.Status.SUCCESS) {
                             setCustomStatus(status, data);
                             return true;
                         } else {
@@ -131,7 +132,7 @@ public class MineViewModel extends EGSBaseViewModel {
                 .subscribe(new EGSBaseObserver<WrapperEntity<String>>(this) {
                     @Override
                     protected boolean onLoadData(WrapperEntity<String> data) {
-                        if (data.get_Code() == 200) {
+                        if (data.get_Code() == EGSConst.Status.SUCCESS) {
                             mUpdatePictureLiveData.setValue(data.getMessage());
                         }
                         return false;
@@ -150,7 +151,7 @@ public class MineViewModel extends EGSBaseViewModel {
                 .subscribe(new EGSBaseObserver<WrapperEntity<HeadPhoto>>(this) {
                     @Override
                     protected boolean onLoadData(WrapperEntity<HeadPhoto> data) {
-                        if (data.get_Code() == 200) {
+                        if (data.get_Code() == EGSConst.Status.SUCCESS) {
                             mFindPictureLiveData.setValue(data.getData());
                         }
                         return false;

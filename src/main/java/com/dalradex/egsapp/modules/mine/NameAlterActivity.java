@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.ext.GlobalManager;
 import com.dalradex.egsapp.utils.RegularUtil;
@@ -32,7 +33,7 @@ public class NameAlterActivity extends EGSBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        oldName = getIntent().getStringExtra("user_name");
+        oldName = getIntent().getStringExtra(EGSConst.IntentFlag.USER_NAME);
         setContentView(R.layout.egs_activity_mine_alter_name);
         initData();
         initView();
@@ -43,7 +44,7 @@ public class NameAlterActivity extends EGSBaseActivity {
         mViewModel.subscribeCustomStatus().observe(getLifecycleOwner(), new Observer<CustomStatus>() {
             @Override
             public void onChanged(CustomStatus item) {
-                if (item.getFlag()==115){
+                if (item.getFlag()==EGSConst.StatusFlag.ALTER_USER_NAME){
                     finish();
                 }
             }
@@ -71,7 +72,7 @@ public class NameAlterActivity extends EGSBaseActivity {
                     GlobalManager.showToast("账号格式为1–20个大小写英文字母、数字、下划线，必须包含英文字母");
                     return;
                 }
-                mViewModel.updateName(newName, 115);
+                mViewModel.updateName(newName, EGSConst.StatusFlag.ALTER_USER_NAME);
             }
         });
         mIvNameClean.setOnClickListener(new View.OnClickListener() {

@@ -17,6 +17,7 @@ import androidx.lifecycle.Observer;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.bean.LoginInfo;
 import com.dalradex.egsapp.ext.GlobalManager;
@@ -93,7 +94,7 @@ public class FragmentNewPwd extends EGSBaseFragment {
                     return;
                 }
 
-                mViewModel.pwdReset(tempInfo, firstPwd, 116);
+                mViewModel.pwdReset(tempInfo, firstPwd, EGSConst.StatusFlag.UPDATE_USER_PWD);
             }
         });
 
@@ -137,7 +138,7 @@ public class FragmentNewPwd extends EGSBaseFragment {
         mViewModel.subscribeCustomStatus().observe(getLifecycleOwner(), new Observer<CustomStatus>() {
             @Override
             public void onChanged(CustomStatus item) {
-                if (item.getFlag() == 116) {
+                if (item.getFlag() == EGSConst.StatusFlag.UPDATE_USER_PWD) {
                     GlobalManager.showToast("密码修改成功，请重新登录");
                     toActivity(EGSLoginActivity.class);
                     getActivity().finish();
