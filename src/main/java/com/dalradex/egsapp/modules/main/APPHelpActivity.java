@@ -35,9 +35,7 @@ public class APPHelpActivity extends EGSBaseActivity {
         mHelpHeaders = new ArrayList<>();
         mAdapter = new HelpAdapter(mHelpHeaders);
         mRvHelpers.setLayoutManager(new LinearLayoutManager(getContext()));
-        // The value 1 matches the vertical orientation of the LinearLayoutManager, so dividers are
-        // drawn between rows.
-        mRvHelpers.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRvHelpers.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRvHelpers.setAdapter(mAdapter);
         mHelpHeaders.add("app支持哪些设备");
         mHelpHeaders.add("如何添加设备");

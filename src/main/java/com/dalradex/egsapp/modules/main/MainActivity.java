@@ -111,11 +111,11 @@ public class MainActivity extends EGSBaseExitActivity {
         } else {
             startService(intent);
         }
-        Intent intent1 = new Intent(this, RemoteService.class);
+        Intent remoteIntent = new Intent(this, RemoteService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(intent1);
+            startForegroundService(remoteIntent);
         } else {
-            startService(intent1);
+            startService(remoteIntent);
         }
 
         // Pages are built only when every permission in EGSConst.Value.PERMISSIONS is held.
@@ -168,7 +168,7 @@ public class MainActivity extends EGSBaseExitActivity {
     //获取url
     private void initGetUrl() {
         // The dialog cannot be cancelled and has no negative callback. Its positive button opens
-        // the scanner with request code 22, and onActivityResult calls this method again.
+        // the scanner with REQUEST_SERVER_ADDRESS, and onActivityResult calls this method again.
         if (TextUtils.isEmpty(serverUrl.getString("url", ""))) {
             new MaterialDialog.Builder(this).title("提示")
                     .content("为获取到服务器地址，请先扫码获取。")
@@ -179,7 +179,7 @@ public class MainActivity extends EGSBaseExitActivity {
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             Intent intent = new Intent(getContext(), QrCodeActivity.class);
                             intent.putExtra("scan_type", 11);
-                            startActivityForResult(intent, 22);
+                            startActivityForResult(intent, EGSConst.RequestCode.REQUEST_SERVER_ADDRESS);
                             dialog.dismiss();
                         }
                     }).autoDismiss(false).cancelable(false).show();
@@ -195,7 +195,7 @@ public class MainActivity extends EGSBaseExitActivity {
         IntentFilter filter = new IntentFilter();
         // Only broadcasts sent through this process's LocalBroadcastManager arrive here. The
         // action must match the sender's string exactly.
-        filter.addAction("com.cosvision.egsapp.login_out_time");
+        filter.addAction(EGSConst.BroadCast.MESSAGE_LOGIN_OUT_TIME);
         vBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         vBroadcastManager.registerReceiver(mReciver, filter);
     }
@@ -291,20 +291,20 @@ public class MainActivity extends EGSBaseExitActivity {
         //  设置ViewPager页面变更的监听
         mVpFragmentMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.i(TAG, "onPageSelected: " + i);
+            public void onPageSelected(int position) {
+                Log.i(TAG, "onPageSelected: " + position);
                 // Keeps the bar in step after a swipe. The item listener then sets the page that
                 // is already shown, so the two listeners do not loop.
-                mBtnNavigation.setSelectedItemId(mBiMap.get(i));
+                mBtnNavigation.setSelectedItemId(mBiMap.get(position));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -371,8 +371,8 @@ public class MainActivity extends EGSBaseExitActivity {
         if (pushMessage == null) {
             return;
         }
-        // Type 12 is labelled as a custom message; every other type as a notification.
-        String title = String.format("%s:%s", pushMessage.getType() == 12 ? "自定义消息" : "通知消息",
+        // A MESSAGE is labelled as a custom message; every other type as a notification.
+        String title = String.format("%s:%s", pushMessage.getType() == EGSConst.MessageType.MESSAGE ? "自定义消息" : "通知消息",
                 pushMessage.getTitle());
         String message = String.format("%s[extra:%s]",
                 pushMessage.getMessage(), pushMessage.getExtra());
@@ -390,7 +390,7 @@ public class MainActivity extends EGSBaseExitActivity {
     //设置服务器地址
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 22) {
+        if (requestCode == EGSConst.RequestCode.REQUEST_SERVER_ADDRESS) {
             if (resultCode == RESULT_OK && data != null) {
                 String scanResult = data.getStringExtra("scan_result");
                 // Only text after the first '#' is kept, and any later '#' characters are removed
@@ -438,7 +438,7 @@ public class MainActivity extends EGSBaseExitActivity {
     private class LoginStatusReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.cosvision.egsapp.login_out_time".equals(intent.getAction())) {
+            if (EGSConst.BroadCast.MESSAGE_LOGIN_OUT_TIME.equals(intent.getAction())) {
                 initFragments();
             }
         }

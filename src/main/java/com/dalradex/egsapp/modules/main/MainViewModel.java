@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 
 import com.dalradex.egsapp.base.EGSBaseObserver;
 import com.dalradex.egsapp.base.EGSBaseViewModel;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.EGSDevice;
 import com.dalradex.egsapp.bean.HeadPhoto;
 import com.dalradex.egsapp.bean.LoginInfo;
@@ -154,7 +155,7 @@ public class MainViewModel extends EGSBaseViewModel {
                     protected boolean onLoadData(WrapperEntity<List<VisitorPool>> listWrapperEntity) {
                         // Only code 200 updates the list and the DAO. setValue must run on the
                         // main thread, which the io_main transformer is relied on to provide.
-                        if (listWrapperEntity.get_Code()==200){
+                        if (listWrapperEntity.get_Code()==EGSConst.Status.SUCCESS){
                             mVisitorLiveData.setValue(listWrapperEntity.getData());
                             mPersonDao.addVisitorPool(listWrapperEntity.get_Data());
                         }
@@ -177,7 +178,7 @@ public class MainViewModel extends EGSBaseViewModel {
                 .subscribe(new EGSBaseObserver<WrapperEntity<HeadPhoto>>(this) {
                     @Override
                     protected boolean onLoadData(WrapperEntity<HeadPhoto> headPhotoWrapperEntity) {
-                        if (headPhotoWrapperEntity.get_Code()==200){
+                        if (headPhotoWrapperEntity.get_Code()==EGSConst.Status.SUCCESS){
                             mFindPictureLiveData.setValue(headPhotoWrapperEntity.getData());
                         }
                         return false;
@@ -192,7 +193,7 @@ public class MainViewModel extends EGSBaseViewModel {
                 .subscribe(new EGSBaseObserver<WrapperEntity<List<PersonPool>>>(this) {
                     @Override
                     protected boolean onLoadData(WrapperEntity<List<PersonPool>> listWrapperEntity) {
-                        if (listWrapperEntity.get_Code()==200){
+                        if (listWrapperEntity.get_Code()==EGSConst.Status.SUCCESS){
                             mPersonLiveData.setValue(listWrapperEntity.getData());
                             mPersonDao.addPersonPool(listWrapperEntity.get_Data());
                         }
@@ -228,7 +229,7 @@ public class MainViewModel extends EGSBaseViewModel {
     private String splitCodes(List<String> codes) {
         StringBuilder stringBuilder = new StringBuilder();
         for (String code : codes){
-            stringBuilder.append(code).append("|");
+            stringBuilder.append(code).append(EGSConst.Value.DIVIDE_FLAG);
         }
         if (stringBuilder.length()>1){
             stringBuilder.deleteCharAt(stringBuilder.length()-1);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.dalradex.egsapp.R;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.BondBody;
 import com.dalradex.egsapp.bean.PersonPool;
 import com.dalradex.egsapp.bean.PoolWrapper;
@@ -100,8 +101,8 @@ public class PoolPersonsAdapter extends RecyclerView.Adapter<PoolPersonsAdapter.
                 people.setSelected(isAllSelected);
             }
         } else {
-            for (PoolWrapper<VisitorPool> people : mVisitorPools) {
-                people.setSelected(isAllSelected);
+            for (PoolWrapper<VisitorPool> visitor : mVisitorPools) {
+                visitor.setSelected(isAllSelected);
             }
         }
     }
@@ -127,9 +128,9 @@ public class PoolPersonsAdapter extends RecyclerView.Adapter<PoolPersonsAdapter.
                 }
             }
         } else {
-            for (PoolWrapper<VisitorPool> personPoolWrapper : mVisitorPools) {
-                if (personPoolWrapper.isSelected()) {
-                    codes.add(String.valueOf(personPoolWrapper.getEntity().getId()));
+            for (PoolWrapper<VisitorPool> visitorPoolWrapper : mVisitorPools) {
+                if (visitorPoolWrapper.isSelected()) {
+                    codes.add(String.valueOf(visitorPoolWrapper.getEntity().getId()));
                 }
             }
         }
@@ -139,24 +140,24 @@ public class PoolPersonsAdapter extends RecyclerView.Adapter<PoolPersonsAdapter.
 
     /**
      * Builds one entry per selected row of the current type, with identifiers taken the same way
-     * as in getSelectedCodes. The first argument is 6 for person pools and 9 for visitor pools.
+     * as in getSelectedCodes. The first argument is the PersonType of the pool.
      */
     public ArrayList<BondBody.Person> getSelectedPersons() {
         ArrayList<BondBody.Person> bondPersons = new ArrayList<>();
         if (mType == MainFragmentPerson.Type.PERSON) {
             for (PoolWrapper<PersonPool> personPoolWrapper : mPoolPeople) {
                 if (personPoolWrapper.isSelected()) {
-                    bondPersons.add(new BondBody.Person(6,
+                    bondPersons.add(new BondBody.Person(EGSConst.PersonType.PERSON,
                             personPoolWrapper.getEntity().getPersonName(),
                             personPoolWrapper.getEntity().getPersonCode()));
                 }
             }
         } else {
-            for (PoolWrapper<VisitorPool> personPoolWrapper : mVisitorPools) {
-                if (personPoolWrapper.isSelected()) {
-                    bondPersons.add(new BondBody.Person(9,
-                            personPoolWrapper.getEntity().getPersonName(),
-                            String.valueOf(personPoolWrapper.getEntity().getId())));
+            for (PoolWrapper<VisitorPool> visitorPoolWrapper : mVisitorPools) {
+                if (visitorPoolWrapper.isSelected()) {
+                    bondPersons.add(new BondBody.Person(EGSConst.PersonType.VISITOR,
+                            visitorPoolWrapper.getEntity().getPersonName(),
+                            String.valueOf(visitorPoolWrapper.getEntity().getId())));
                 }
             }
         }
@@ -238,29 +239,29 @@ public class PoolPersonsAdapter extends RecyclerView.Adapter<PoolPersonsAdapter.
          * Mirrors bindPersonData for visitor rows, reading the name, card and picture from the
          * VisitorPool.
          */
-        public void bindVisitorData(PoolWrapper<VisitorPool> personPoolWrapper,
+        public void bindVisitorData(PoolWrapper<VisitorPool> visitorPoolWrapper,
                                     @Nullable ItemCommonListener<VisitorPool> commonListener) {
 
             final int position = getAdapterPosition();
-            final VisitorPool personPool = personPoolWrapper.getEntity();
+            final VisitorPool visitorPool = visitorPoolWrapper.getEntity();
 
-            mRequestManager.load(personPool.getBasePicture())
+            mRequestManager.load(visitorPool.getBasePicture())
                     .error(R.drawable.ic_default_avatar)
                     .into(mIvPersonImg);
 
             mCbSelected.setVisibility(isSelectEnable ? View.VISIBLE : View.GONE);
             // Detach the listener of a recycled row before restoring the check state
             mCbSelected.setOnCheckedChangeListener(null);
-            mCbSelected.setChecked(personPoolWrapper.isSelected());
-            mTvPersonName.setText(personPool.getPersonName());
-            mTvPersonCard.setText(personPool.getCardNum());
+            mCbSelected.setChecked(visitorPoolWrapper.isSelected());
+            mTvPersonName.setText(visitorPool.getPersonName());
+            mTvPersonCard.setText(visitorPool.getCardNum());
 
             if (commonListener != null) {
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         // Same as for person rows: the long press is consumed.
-                        commonListener.onLongClick(personPool, position);
+                        commonListener.onLongClick(visitorPool, position);
                         return true;
                     }
                 });
@@ -268,7 +269,7 @@ public class PoolPersonsAdapter extends RecyclerView.Adapter<PoolPersonsAdapter.
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        commonListener.onClick(personPool, position);
+                        commonListener.onClick(visitorPool, position);
                     }
                 });
             }
@@ -278,7 +279,7 @@ public class PoolPersonsAdapter extends RecyclerView.Adapter<PoolPersonsAdapter.
             mCbSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    personPoolWrapper.setSelected(isChecked);
+                    visitorPoolWrapper.setSelected(isChecked);
                 }
             });
         }

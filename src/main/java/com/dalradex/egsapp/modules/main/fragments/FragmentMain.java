@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.EGSDevice;
 import com.dalradex.egsapp.bean.Operate;
 import com.dalradex.egsapp.bluetooth.BlueToothTestActivity;
@@ -80,11 +81,11 @@ public class FragmentMain extends EGSBaseFragment {
      */
     @SuppressWarnings("unused")
     public static FragmentMain getInstance(String title) {
-        FragmentMain sf = new FragmentMain();
+        FragmentMain fragment = new FragmentMain();
         Bundle args = new Bundle();
         args.putStringArrayList("title", new ArrayList<>(Collections.singletonList(title)));
-        sf.setArguments(args);
-        return sf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void setOperateListener(EgsDeviceAdapter.DeviceOperateListener operateListener) {
@@ -142,7 +143,7 @@ public class FragmentMain extends EGSBaseFragment {
         mTvEgsTitle = view.findViewById(R.id.tv_egs_title);
         mTvEgsRightText = view.findViewById(R.id.tv_egs_right_text);
         mIvEgsRightImg = view.findViewById(R.id.iv_egs_right_img);
-        intActionBar();
+        initActionBar();
         mRvDeviceList.setEmptyView(createEmptyView());
         mRvDeviceList.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvDeviceList.setAdapter(mDeviceAdapter);
@@ -151,7 +152,7 @@ public class FragmentMain extends EGSBaseFragment {
             @Override
             public void onOperate(Operate operate, EGSDevice device) {
                 // Only the person and log cases fill params, each with the serial under
-                // "device_code".
+                // DEVICE_CODE.
                 Map params = Maps.newHashMap();
                 switch (operate) {
                     case DEVICE_OPEN:
@@ -160,20 +161,20 @@ public class FragmentMain extends EGSBaseFragment {
                         break;
                     case DEVICE_PERSON:
                         //人员
-                        params.put("device_code", device.getSzDevSerialnum());
+                        params.put(EGSConst.IntentFlag.DEVICE_CODE, device.getSzDevSerialnum());
                         toActivityWithData(EGSPersonActivity.class, params);
                         break;
                     case DEVICE_INFO:
                         //信息
                         Intent intent = new Intent(getContext(), EGSDeviceInfoActivity.class);
-                        intent.putExtra("device_json", JsonUtil.toJson(device));
-                        // Started under code 21, so onActivityResult refreshes the list when this
-                        // screen closes.
-                        startActivityForResult(intent, 21);
+                        intent.putExtra(EGSConst.IntentFlag.DEVICE_JSON, JsonUtil.toJson(device));
+                        // Started under REQUEST_DEVICE_DETAIL, so onActivityResult refreshes the
+                        // list when this screen closes.
+                        startActivityForResult(intent, EGSConst.RequestCode.REQUEST_DEVICE_DETAIL);
                         break;
                     case DEVICE_LOG:
                         //记录
-                        params.put("device_code", device.getSzDevSerialnum());
+                        params.put(EGSConst.IntentFlag.DEVICE_CODE, device.getSzDevSerialnum());
                         toActivityWithData(EGSRecordActivity.class, params);
                         break;
                 }
@@ -183,7 +184,8 @@ public class FragmentMain extends EGSBaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the IME done action searches, and the event is consumed. The key stays in
-                // currentKey, so later refreshes from onResume or code 21 reuse the filter.
+                // currentKey, so later refreshes from onResume or REQUEST_DEVICE_DETAIL reuse the
+                // filter.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     currentKey = v.getText().toString();
                     refresh();
@@ -196,9 +198,9 @@ public class FragmentMain extends EGSBaseFragment {
         disableEditTextFocus(mEtDeviceSearch);
     }
 
-    private void intActionBar() {
+    private void initActionBar() {
         mTvEgsTitle.setVisibility(View.VISIBLE);
-        mTvEgsTitle.setText((CharSequence) getTitles().get(0));
+        mTvEgsTitle.setText(getTitles().get(0));
         mIvEgsRightImg.setVisibility(View.VISIBLE);
         mIvEgsRightImg.setColorFilter(Color.WHITE);
         mIvEgsRightImg.setImageResource(R.drawable.ic_add_color_pramary);
@@ -251,26 +253,26 @@ public class FragmentMain extends EGSBaseFragment {
     private void toScan() {
         Intent intent = new Intent(getContext(), QrCodeActivity.class);
         intent.putExtra("scan_type", 12);
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, EGSConst.RequestCode.REQUEST_QR_SCAN);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Request code 20 is the scan, started by toScan. A successful scan opens device info
-        // under code 21, so returning from it refreshes the list.
-        if (requestCode == 20) {
+        // REQUEST_QR_SCAN is the scan, started by toScan. A successful scan opens device info
+        // under REQUEST_DEVICE_DETAIL, so returning from it refreshes the list.
+        if (requestCode == EGSConst.RequestCode.REQUEST_QR_SCAN) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 EGSDevice device = createDevice(data);
                 Intent intent = new Intent(getContext(), EGSDeviceInfoActivity.class);
-                intent.putExtra("device_json", JsonUtil.toJson(device));
-                startActivityForResult(intent, 21);
+                intent.putExtra(EGSConst.IntentFlag.DEVICE_JSON, JsonUtil.toJson(device));
+                startActivityForResult(intent, EGSConst.RequestCode.REQUEST_DEVICE_DETAIL);
             }
-        } else if (requestCode == 21) {
+        } else if (requestCode == EGSConst.RequestCode.REQUEST_DEVICE_DETAIL) {
             // Refreshes whatever the result code, since the device may have been changed on the
             // info screen.
             refresh();
         } else {
-            // Codes other than 20 and 21 go to the default handling.
+            // Other codes go to the default handling.
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.EGSRecord;
 import com.dalradex.egsapp.ext.GlobalManager;
 import com.dalradex.egsapp.ext.ItemCommonListener;
@@ -94,11 +95,11 @@ public class FragmentRecord extends EGSBaseFragment {
      */
     private String key;
 
-    public static FragmentRecord getInstance(String param1, boolean enableAction) {
+    public static FragmentRecord getInstance(String title, boolean enableAction) {
         FragmentRecord fragment = new FragmentRecord();
         Bundle args = new Bundle();
-        args.putStringArrayList("title", new ArrayList<>(Collections.singletonList(param1)));
-        args.putBoolean("enable_custom_actionbar", enableAction);
+        args.putStringArrayList("title", new ArrayList<>(Collections.singletonList(title)));
+        args.putBoolean(EGSConst.Argumetns.ENABLE_CUSTOME_ACTIONABRS, enableAction);
         fragment.setArguments(args);
         return fragment;
     }
@@ -115,7 +116,7 @@ public class FragmentRecord extends EGSBaseFragment {
         // Arguments are only set by getInstance, so the fragment must be created through it. This
         // runs before onCreateView, so initView sees the argument rather than the field's default
         // of true.
-        enableCustomActionBar = getArguments().getBoolean("enable_custom_actionbar");
+        enableCustomActionBar = getArguments().getBoolean(EGSConst.Argumetns.ENABLE_CUSTOME_ACTIONABRS);
     }
 
     /**
@@ -134,9 +135,9 @@ public class FragmentRecord extends EGSBaseFragment {
                 mRecords.clear();
             }
             mRecords.addAll(egsRecords);
-            // A full page of 10 enables "load more". Any shorter page, including an empty one,
-            // marks the end.
-            mAdapter.setHasMore(egsRecords.size() == 10);
+            // A full page enables "load more". Any shorter page, including an empty one, marks
+            // the end.
+            mAdapter.setHasMore(egsRecords.size() == EGSConst.CommonData.PAGE_SIZE);
             mAdapter.notifyDataSetChanged();
         });
         refresh();
@@ -172,13 +173,13 @@ public class FragmentRecord extends EGSBaseFragment {
             public void onClick(EGSRecord egsRecord, int pos) {
 
                 Map<String, String> info = Maps.newHashMap();
-                info.put("record_json", JsonUtil.toJson(egsRecord));
+                info.put(EGSConst.IntentFlag.RECORD_JSON, JsonUtil.toJson(egsRecord));
                 toActivityWithData(EGSRecordDetailActivity.class, info);
             }
 
             @Override
-            public void loadMore(EGSRecord data, int currentSize, boolean enable) {
-                if (!enable) {
+            public void loadMore(EGSRecord data, int pos, boolean hasMore) {
+                if (!hasMore) {
                     GlobalManager.showToast("无更多数据");
                 } else {
                     // Bump the page before fetching so the observer appends instead of clearing.
@@ -202,8 +203,8 @@ public class FragmentRecord extends EGSBaseFragment {
 
         mEtRecordingSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     key = textView.getText().toString();
                     refresh();
                     return true;
@@ -222,8 +223,8 @@ public class FragmentRecord extends EGSBaseFragment {
             mClCustomActionbar.setVisibility(View.GONE);
         }
         //初始化显示日期
-        mTvDateStart.setText(StringFormatUtil.formatTime(initStart, "yyyy/MM/dd"));
-        mTvDateEnd.setText(StringFormatUtil.formatTime(initEnd, "yyyy/MM/dd"));
+        mTvDateStart.setText(StringFormatUtil.formatTime(initStart, EGSConst.Format.DataFormat_Date));
+        mTvDateEnd.setText(StringFormatUtil.formatTime(initEnd, EGSConst.Format.DataFormat_Date));
         // The tags are how SimpleTimePickListener decides whether a pick sets dateStart or
         // dateEnd. Renaming one breaks that mapping.
         mTvDateStart.setTag("start");
@@ -263,15 +264,15 @@ public class FragmentRecord extends EGSBaseFragment {
     class SimpleTimePickListener implements TimePicker.OnTimeSelectListener {
         private TextView mView;
 
-        public SimpleTimePickListener(TextView si) {
-            mView = si;
+        public SimpleTimePickListener(TextView view) {
+            mView = view;
         }
 
         @Override
         public void onTimeSelect(TimePicker timePicker, Date date) {
             // Drops the time of day so only the date counts toward the range.
             long time = getRealDateTime(date.getTime());
-            mView.setText(StringFormatUtil.formatTime(time, "yyyy/MM/dd"));
+            mView.setText(StringFormatUtil.formatTime(time, EGSConst.Format.DataFormat_Date));
             if ("start".equals(mView.getTag())) {
                 dateStart = time;
             } else {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.EGSMessage;
 import com.dalradex.egsapp.ext.GlobalManager;
 import com.dalradex.egsapp.ext.ItemCommonListener;
@@ -52,10 +53,10 @@ public class MainFragmentMessage extends EGSBaseFragment {
     private MessageAdapter mAdapter = new MessageAdapter(mMessages);
 
 
-    public static MainFragmentMessage getInstance(String param1) {
+    public static MainFragmentMessage getInstance(String title) {
         MainFragmentMessage fragment = new MainFragmentMessage();
         Bundle args = new Bundle();
-        args.putStringArrayList("title", new ArrayList<>(Collections.singletonList(param1)));
+        args.putStringArrayList("title", new ArrayList<>(Collections.singletonList(title)));
         fragment.setArguments(args);
         return fragment;
     }
@@ -85,16 +86,16 @@ public class MainFragmentMessage extends EGSBaseFragment {
         });
         mMessageViewModel.subscribeMessages().observe(getLifecycleOwner(), new Observer<List<EGSMessage>>() {
             @Override
-            public void onChanged(List<EGSMessage> user) {
+            public void onChanged(List<EGSMessage> messages) {
                 // Page 1 replaces the list and later pages are appended. currentPage must be set
                 // before getMessages is called.
                 if (currentPage == 1) {
                     mMessages.clear();
                 }
-                mMessages.addAll(user);
-                // Exactly 10 items means more may follow. Fewer ends paging, and "load more" then
-                // only shows a toast.
-                mAdapter.setHasMore(user.size() == 10);
+                mMessages.addAll(messages);
+                // A full page means more may follow. Fewer ends paging, and "load more" then only
+                // shows a toast.
+                mAdapter.setHasMore(messages.size() == EGSConst.CommonData.PAGE_SIZE);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -122,8 +123,8 @@ public class MainFragmentMessage extends EGSBaseFragment {
             @Override
             public void onClick(EGSMessage egsMessage, int pos) {
                 Map<String, String> flag = Maps.newHashMap();
-                // The detail screen receives only the seqid, as a string under "message_flag".
-                flag.put("message_flag", String.valueOf(egsMessage.getSeqid()));
+                // The detail screen receives only the seqid, as a string under MESSAGE_FLAG.
+                flag.put(EGSConst.IntentFlag.MESSAGE_FLAG, String.valueOf(egsMessage.getSeqid()));
                 toActivityWithData(MessageDetailActivity.class, flag);
             }
 
@@ -133,8 +134,8 @@ public class MainFragmentMessage extends EGSBaseFragment {
 
 
             @Override
-            public void loadMore(EGSMessage data, int currentSize, boolean enable) {
-                if (enable) {
+            public void loadMore(EGSMessage data, int pos, boolean hasMore) {
+                if (hasMore) {
                     // Advance the page before fetching so the result is appended.
                     currentPage++;
                     refreshData();

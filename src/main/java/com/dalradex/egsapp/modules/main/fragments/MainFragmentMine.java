@@ -70,11 +70,11 @@ public class MainFragmentMine extends EGSBaseFragment {
             return;
         }
         mViewModel = createViewModel(MainViewModel.class);
-        mViewModel.subScribeLoginStatus().observe(getLifecycleOwner(), informationOrMsg -> patchUserInfo(informationOrMsg));
+        mViewModel.subScribeLoginStatus().observe(getLifecycleOwner(), loginInfo -> patchUserInfo(loginInfo));
         // Only the logged-in top has an avatar; the view model may still hold the last user's.
         if (mIvPersonAvatar != null) {
-            mViewModel.subscribeFindPicture().observe(getLifecycleOwner(), mHeadPhoto -> {
-                GlideControlUtil.setCircleView(mIvPersonAvatar, mHeadPhoto.getBigPicture(), getActivity());
+            mViewModel.subscribeFindPicture().observe(getLifecycleOwner(), headPhoto -> {
+                GlideControlUtil.setCircleView(mIvPersonAvatar, headPhoto.getBigPicture(), getActivity());
             });
         }
         // Shows the stored login info at once. Later login-status changes arrive through the
@@ -175,12 +175,12 @@ public class MainFragmentMine extends EGSBaseFragment {
      * string and both ports to 0. apply() writes in the background.
      */
     private void ClearServer(){
-        SharedPreferences.Editor sharedPreferences=PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-        sharedPreferences.putString("serverIpName","");
-        sharedPreferences.putString("serverIp","");
-        sharedPreferences.putInt("serverImagePort",0);
-        sharedPreferences.putInt("serverInterfacePort",0);
-        sharedPreferences.apply();
+        SharedPreferences.Editor editor=PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+        editor.putString("serverIpName","");
+        editor.putString("serverIp","");
+        editor.putInt("serverImagePort",0);
+        editor.putInt("serverInterfacePort",0);
+        editor.apply();
     }
 
     @Override

@@ -151,9 +151,9 @@ public class MainFragmentPerson extends EGSBaseFragment {
         mMainViewModel.subscribeCustomStatus().observe(getLifecycleOwner(), new Observer<CustomStatus>() {
             @Override
             public void onChanged(CustomStatus customStatus) {
-                // Only reacts to the same 0x69 flag that deletePersons passes with both delete
+                // Only reacts to the POOL_DELETE flag that deletePersons passes with both delete
                 // calls. On success it leaves edit mode and reloads the current list.
-                if (customStatus.getFlag() == 0x69) {
+                if (customStatus.getFlag() == EGSConst.StatusFlag.POOL_DELETE) {
                     GlobalManager.showToast("删除成功");
                     mState = State.SELECT;
                     refreshView();
@@ -243,7 +243,7 @@ public class MainFragmentPerson extends EGSBaseFragment {
             }
 
             @Override
-            public void loadMore(PersonPool data, int currentPage, boolean nextPageIsReady) {
+            public void loadMore(PersonPool data, int position, boolean hasMore) {
             }
         }, new ItemCommonListener<VisitorPool>() {
             @Override
@@ -259,7 +259,7 @@ public class MainFragmentPerson extends EGSBaseFragment {
             }
 
             @Override
-            public void loadMore(VisitorPool data, int currentPage, boolean nextPageIsReady) {
+            public void loadMore(VisitorPool data, int position, boolean hasMore) {
             }
         });
 
@@ -339,8 +339,8 @@ public class MainFragmentPerson extends EGSBaseFragment {
                 mState = State.SELECT;
                 refreshView();
                 Map<String, List<String>> params = Maps.newHashMap();
-                // Each selected person goes as its own JSON string under "person_codes".
-                params.put("person_codes", toJson(persons));
+                // Each selected person goes as its own JSON string under PERSON_CODES.
+                params.put(EGSConst.IntentFlag.PERSON_CODES, toJson(persons));
                 toActivityWithStringList(EGSDevicesSelectActivity.class, params);
             }
         });
@@ -403,9 +403,9 @@ public class MainFragmentPerson extends EGSBaseFragment {
     private void deletePersons(List<String> codes) {
         // Picks the person or visitor delete by the tab shown when the user confirms.
         if (mType == Type.PERSON) {
-            mMainViewModel.deletePersons(codes, 0x69);
+            mMainViewModel.deletePersons(codes, EGSConst.StatusFlag.POOL_DELETE);
         } else {
-            mMainViewModel.deleteVisitors(codes, 0x69);
+            mMainViewModel.deleteVisitors(codes, EGSConst.StatusFlag.POOL_DELETE);
         }
     }
 
@@ -415,9 +415,9 @@ public class MainFragmentPerson extends EGSBaseFragment {
     private void toPersonAddActivity() {
         Map<String, String> args = Maps.newHashMap();
         if (mType == Type.PERSON) {
-            args.put("person_operate", EGSConst.OperateState.PERSON_POOL_ADD.name());
+            args.put(EGSConst.IntentFlag.PERSON_OPERATE, EGSConst.OperateState.PERSON_POOL_ADD.name());
         } else {
-            args.put("person_operate", EGSConst.OperateState.VISITOR_POOL_ADD.name());
+            args.put(EGSConst.IntentFlag.PERSON_OPERATE, EGSConst.OperateState.VISITOR_POOL_ADD.name());
         }
         toActivityWithData(EGSPersonInfoActivity.class, args);
     }
@@ -428,11 +428,11 @@ public class MainFragmentPerson extends EGSBaseFragment {
     private void toPersonDetailActivity(String code) {
         Map<String, String> args = Maps.newHashMap();
         if (mType == Type.PERSON) {
-            args.put("person_operate", EGSConst.OperateState.PERSON_POOL_DETAIL.name());
+            args.put(EGSConst.IntentFlag.PERSON_OPERATE, EGSConst.OperateState.PERSON_POOL_DETAIL.name());
         } else {
-            args.put("person_operate", EGSConst.OperateState.VISITOR_POOL_DETAIL.name());
+            args.put(EGSConst.IntentFlag.PERSON_OPERATE, EGSConst.OperateState.VISITOR_POOL_DETAIL.name());
         }
-        args.put("person_code", code);
+        args.put(EGSConst.IntentFlag.PERSON_CODE, code);
         toActivityWithData(EGSPersonInfoActivity.class, args);
     }
 
