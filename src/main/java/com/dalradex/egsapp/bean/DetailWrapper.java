@@ -3,8 +3,8 @@ package com.dalradex.egsapp.bean;
 import com.dalradex.egsapp.base.IDetail;
 
 /**
- * A person's or a visitor's detail as the info screen reads it. type is the person type of the
- * detail: 6 for a person, 9 for a visitor.
+ * A person's or a visitor's detail as the info screen reads it. type is the PersonType of the
+ * detail.
  */
 public abstract class DetailWrapper<T> implements IDetail {
     private int type;

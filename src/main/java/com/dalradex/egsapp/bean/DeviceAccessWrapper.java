@@ -30,9 +30,9 @@ public class DeviceAccessWrapper {
         mSimpleInfo = simpleInfo;
     }
 
-    public DeviceAccessWrapper(DeviceSimpleInfo simpleInfo, boolean b) {
+    public DeviceAccessWrapper(DeviceSimpleInfo simpleInfo, boolean access) {
         mSimpleInfo = simpleInfo;
-        access = b;
+        this.access = access;
     }
 
     public DeviceAccessWrapper(EGSDevice egsDevice) {
@@ -125,7 +125,6 @@ public class DeviceAccessWrapper {
             return "未知";
         }
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-        Date date = new Date(time);
-        return format.format(date);
+        return format.format(new Date(time));
     }
 }

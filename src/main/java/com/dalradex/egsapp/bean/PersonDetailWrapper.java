@@ -1,5 +1,6 @@
 package com.dalradex.egsapp.bean;
 
+import com.dalradex.egsapp.base.EGSConst;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class PersonDetailWrapper extends DetailWrapper<PersonDetail> {
     private PersonDetail mDetail;
 
     public PersonDetailWrapper(PersonDetail person) {
-        super(6, person);
+        super(EGSConst.PersonType.PERSON, person);
         mDetail = person;
         // Person is read once here. A null argument throws, and a null Person makes getName,
         // getSex, getNum, getCode and getQrCode throw.

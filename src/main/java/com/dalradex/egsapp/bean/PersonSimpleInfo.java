@@ -101,22 +101,21 @@ public class PersonSimpleInfo {
      * entries give "".
      */
     public String getUsefulPic() {
-        String URL = "";
+        String url = "";
         if (PicList == null || PicList.size() <= 0) {
-            return URL;
+            return url;
         }
         for (SimpleInfoPic spic : PicList) {
             if (spic.getPicStatus() == 3 || spic.getPicStatus() == -1) {
                 //3,-1不显示
             } else if (spic.getPicStatus() == 0) {//审核通过，直接返回
-                URL = spic.getPicPath();
-                return URL;
+                return spic.getPicPath();
             } else {//-2与其他状态都有显示
-                URL = spic.getPicPath();
+                url = spic.getPicPath();
             }
         }
 
-        return URL;
+        return url;
     }
 
     //-2 留存中 -1 不保留 0 审核通过 1-2-3无需审核

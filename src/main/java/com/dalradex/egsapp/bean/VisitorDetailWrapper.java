@@ -1,5 +1,6 @@
 package com.dalradex.egsapp.bean;
 
+import com.dalradex.egsapp.base.EGSConst;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class VisitorDetailWrapper extends DetailWrapper<VisitorDetail> {
     private VisitorDetail mDetail;
 
     public VisitorDetailWrapper(VisitorDetail visitor) {
-        super(9, visitor);
+        super(EGSConst.PersonType.VISITOR, visitor);
         mDetail = visitor;
         // Visitor is read once here. A null argument throws, and a null Visitor makes every
         // visitor getter below throw.
