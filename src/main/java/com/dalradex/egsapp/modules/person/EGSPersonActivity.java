@@ -24,7 +24,7 @@ public class EGSPersonActivity extends EGSBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read before initData(), which hands the code to the view model.
-        mDeviceCode = getIntent().getStringExtra("device_code");
+        mDeviceCode = getIntent().getStringExtra(EGSConst.IntentFlag.DEVICE_CODE);
         // The view model must exist before initView(), because the destination listener calls
         // personViewModel.setState().
         initData();
@@ -37,8 +37,8 @@ public class EGSPersonActivity extends EGSBaseActivity {
         personViewModel.saveDeviceCode(mDeviceCode);
         personViewModel.subscribeState().observe(getLifecycleOwner(), new Observer<EGSConst.OperateState>() {
             @Override
-            public void onChanged(EGSConst.OperateState connectState) {
-                changeActionBar(connectState);
+            public void onChanged(EGSConst.OperateState operateState) {
+                changeActionBar(operateState);
             }
         });
 
@@ -48,8 +48,8 @@ public class EGSPersonActivity extends EGSBaseActivity {
         setCenterActionBarTitle(title);
     }
 
-    private void changeActionBar(EGSConst.OperateState connectState) {
-        changeTitle(connectState.getTitle());//修改标题
+    private void changeActionBar(EGSConst.OperateState operateState) {
+        changeTitle(operateState.getTitle());//修改标题
 
     }
 

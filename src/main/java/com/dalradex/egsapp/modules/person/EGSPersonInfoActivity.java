@@ -25,8 +25,8 @@ public class EGSPersonInfoActivity extends EGSBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String state = getIntent().getStringExtra("person_operate");
-        String personCode = getIntent().getStringExtra("person_code");
+        String state = getIntent().getStringExtra(EGSConst.IntentFlag.PERSON_OPERATE);
+        String personCode = getIntent().getStringExtra(EGSConst.IntentFlag.PERSON_CODE);
         if (!Strings.isNullOrEmpty(state)) {
             // valueOf throws IllegalArgumentException unless the extra exactly matches a constant
             // name. A missing or empty extra keeps PERSON_POOL_ADD.
@@ -40,8 +40,8 @@ public class EGSPersonInfoActivity extends EGSBaseActivity {
         }
         personViewModel.subscribeState().observe(this, new Observer<EGSConst.OperateState>() {
             @Override
-            public void onChanged(EGSConst.OperateState connectState) {
-                changeActionbar(connectState);
+            public void onChanged(EGSConst.OperateState operateState) {
+                changeActionbar(operateState);
             }
         });
         setContentView(R.layout.egs_activity_person_info);
@@ -49,12 +49,12 @@ public class EGSPersonInfoActivity extends EGSBaseActivity {
 
     }
 
-    private void changeActionbar(EGSConst.OperateState connectState) {
+    private void changeActionbar(EGSConst.OperateState operateState) {
         // Clear the right-hand action first, so states outside both groups below show nothing
         // there.
         showRightEdit(false);
-        changeTitle(connectState.getTitle());
-        switch (connectState) {
+        changeTitle(operateState.getTitle());
+        switch (operateState) {
             case PERSON_POOL_DETAIL:
             case VISITOR_POOL_DETAIL:
             case PERSON_DEVICE_DETAIL:
@@ -108,24 +108,24 @@ public class EGSPersonInfoActivity extends EGSBaseActivity {
      * Maps each detail state to its matching edit state. Any other state gives null.
      */
     private EGSConst.OperateState adjustEditStatus() {
-        EGSConst.OperateState cache = null;
+        EGSConst.OperateState editState = null;
         switch (mCachedInfoState) {
             case PERSON_POOL_DETAIL:
-                cache = EGSConst.OperateState.PERSON_POOL_EDIT;
+                editState = EGSConst.OperateState.PERSON_POOL_EDIT;
                 break;
             case VISITOR_POOL_DETAIL:
-                cache = EGSConst.OperateState.VISITOR_POOL_EDIT;
+                editState = EGSConst.OperateState.VISITOR_POOL_EDIT;
                 break;
             case PERSON_DEVICE_DETAIL:
-                cache = EGSConst.OperateState.PERSON_DEVICE_EDIT;
+                editState = EGSConst.OperateState.PERSON_DEVICE_EDIT;
                 break;
             case VISITOR_DEVICE_DETAIL:
-                cache = EGSConst.OperateState.VISITOR_DEVICE_EDIT;
+                editState = EGSConst.OperateState.VISITOR_DEVICE_EDIT;
                 break;
             default:
                 break;
         }
-        return cache;
+        return editState;
     }
 
     private void initActionBar() {

@@ -141,7 +141,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                     protected boolean onLoadData(WrapperEntity<EGSPersonCollection> wrapperEntity) {
                         // The LiveData setValue calls in these callbacks need main-thread
                         // delivery.
-                        if (wrapperEntity.get_Code() == 200) {
+                        if (wrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             List<PersonSimpleInfo> list = wrapperEntity.getData().getPersonList();
                             // Visitors are appended to the person list, so the published value and
                             // the rows cached through the DAO are one combined list of persons
@@ -177,7 +177,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                     protected boolean onLoadData(WrapperEntity<String> wrapperEntity) {
                         // Only a 200 reply publishes a result, and it always carries true. Any
                         // other reply leaves subscribeFaceWrapper() without a new value.
-                        if (wrapperEntity.get_Code() == 200) {
+                        if (wrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             mPersonFaceData.setValue(new PersonFaceGet(true));
                         }
                         return false;
@@ -221,7 +221,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
         if (list != null && list.size() > 0) {
             StringBuilder sb = new StringBuilder();
             for (String code : list) {
-                sb.append(code).append("|");
+                sb.append(code).append(EGSConst.Value.DIVIDE_FLAG);
             }
             // This drops the trailing "|" added by the loop, so ["A1", "B2"] becomes "A1|B2" and
             // ["A1"] becomes "A1". A null or empty list skips the loop and returns "", so
@@ -405,7 +405,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                 .subscribe(new EGSBaseObserver<WrapperEntity<VisitorDetail>>(this) {
                     @Override
                     protected boolean onLoadData(WrapperEntity<VisitorDetail> data) {
-                        if (data.get_Code() == 200) {
+                        if (data.get_Code() == EGSConst.Status.SUCCESS) {
                             // The subclass of DetailWrapper tells observers whether a visitor or a
                             // person was loaded. A reply other than 200 publishes nothing.
                             mWrapperLiveData.setValue(new VisitorDetailWrapper(data.get_Data()));
@@ -425,7 +425,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                 .subscribe(new EGSBaseObserver<WrapperEntity<PersonDetail>>(this) {
                     @Override
                     protected boolean onLoadData(WrapperEntity<PersonDetail> data) {
-                        if (data.get_Code() == 200) {
+                        if (data.get_Code() == EGSConst.Status.SUCCESS) {
                             mWrapperLiveData.setValue(new PersonDetailWrapper(data.get_Data()));
                         }
                         return false;
@@ -478,7 +478,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                         // Only a 200 reply sets the custom status with the caller's code, and the
                         // return value reports the same result.
                         boolean isOk = false;
-                        if (voidWrapperEntity.get_Code() == 200) {
+                        if (voidWrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             isOk = true;
                             setCustomStatus(code, voidWrapperEntity);
                         }
@@ -499,10 +499,10 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
         map.put("peoCardNum", Strings.nullToEmpty(detail.getCardNum()));
         map.put("peoName", detail.getName());
         map.put("peoTelephone", Strings.nullToEmpty(detail.getTelephone()));
-        // Start and end times are sent as text in the pattern yyyy/MM/dd HH:mm:ss. A null result
-        // from formatting is sent as "".
-        map.put("peoStartTime", Strings.nullToEmpty(StringFormatUtil.formatTime(detail.getStartTime(), "yyyy/MM/dd HH:mm:ss")));
-        map.put("peoEndTime", Strings.nullToEmpty(StringFormatUtil.formatTime(detail.getEndTime(), "yyyy/MM/dd HH:mm:ss")));
+        // Start and end times are sent as text in the DataFormat pattern. A null result from
+        // formatting is sent as "".
+        map.put("peoStartTime", Strings.nullToEmpty(StringFormatUtil.formatTime(detail.getStartTime(), EGSConst.Format.DataFormat)));
+        map.put("peoEndTime", Strings.nullToEmpty(StringFormatUtil.formatTime(detail.getEndTime(), EGSConst.Format.DataFormat)));
         map.put("deviceCodes", Strings.nullToEmpty(createCodes(detail.getDeviceCodes())));
         //创建一个Builder
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -525,7 +525,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                     @Override
                     protected boolean onLoadData(WrapperEntity<Void> voidWrapperEntity) {
                         boolean isOk = false;
-                        if (voidWrapperEntity.get_Code() == 200) {
+                        if (voidWrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             isOk = true;
                             setCustomStatus(code, voidWrapperEntity);
                         }
@@ -541,8 +541,9 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
      */
     public void deleteDetail(BondBody.Person person) {
         // The current state picks both the endpoint and the status code passed to setCustomStatus.
-        // Device states remove only the binding to mDeviceCode (114 for persons, 113 for
-        // visitors). Pool states delete the record itself, and both person and visitor use 103.
+        // Device states remove only the binding to mDeviceCode (DELETE_PERSON_BOND for persons,
+        // DELETE_VISITOR_BOND for visitors). Pool states delete the record itself, and both person
+        // and visitor use DELETE_VISITOR.
         // VISITOR_DEVICE_ADD and a null state send nothing.
         EGSConst.OperateState state = mStateMutableLiveData.getValue();
         if (state == null) return;
@@ -550,21 +551,21 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
             case PERSON_DEVICE_ADD:
             case PERSON_DEVICE_EDIT:
             case PERSON_DEVICE_DETAIL:
-                deletePersonBond(person, 114);
+                deletePersonBond(person, EGSConst.StatusFlag.DELETE_PERSON_BOND);
                 break;
             case PERSON_POOL_ADD:
             case PERSON_POOL_EDIT:
             case PERSON_POOL_DETAIL:
-                deletePerson(person, 103);
+                deletePerson(person, EGSConst.StatusFlag.DELETE_VISITOR);
                 break;
             case VISITOR_POOL_ADD:
             case VISITOR_POOL_EDIT:
             case VISITOR_POOL_DETAIL:
-                deleteVisitor(person, 103);
+                deleteVisitor(person, EGSConst.StatusFlag.DELETE_VISITOR);
                 break;
             case VISITOR_DEVICE_EDIT:
             case VISITOR_DEVICE_DETAIL:
-                deleteVisitorBond(person, 113);
+                deleteVisitorBond(person, EGSConst.StatusFlag.DELETE_VISITOR_BOND);
                 break;
             default:
         }
@@ -584,7 +585,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                     @Override
                     protected boolean onLoadData(WrapperEntity<Void> voidWrapperEntity) {
                         boolean isOk = false;
-                        if (voidWrapperEntity.get_Code() == 200) {
+                        if (voidWrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             isOk = true;
                             setCustomStatus(code, voidWrapperEntity);
                         }
@@ -607,7 +608,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                     @Override
                     protected boolean onLoadData(WrapperEntity<Void> voidWrapperEntity) {
                         boolean isOk = false;
-                        if (voidWrapperEntity.get_Code() == 200) {
+                        if (voidWrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             isOk = true;
                             setCustomStatus(code, voidWrapperEntity);
                         }
@@ -635,7 +636,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                     @Override
                     protected boolean onLoadData(WrapperEntity<Void> voidWrapperEntity) {
                         boolean isOk = false;
-                        if (voidWrapperEntity.get_Code() == 200) {
+                        if (voidWrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             isOk = true;
                             setCustomStatus(code, voidWrapperEntity);
                         }
@@ -661,7 +662,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                     @Override
                     protected boolean onLoadData(WrapperEntity<Void> voidWrapperEntity) {
                         boolean isOk = false;
-                        if (voidWrapperEntity.get_Code() == 200) {
+                        if (voidWrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             isOk = true;
                             setCustomStatus(code, voidWrapperEntity);
                         }
@@ -676,31 +677,30 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
      * @param detailUpload
      */
     public void uploadDetail(DetailUpload detailUpload) {
-        // The state picks add versus update and person versus visitor. The codes are 112 for a
-        // person update, 101 for a person add, 102 for a visitor add and 111 for a visitor update.
-        // Detail states and a null state upload nothing.
+        // The state picks add versus update and person versus visitor, each with its own status
+        // flag. Detail states and a null state upload nothing.
         EGSConst.OperateState state = mStateMutableLiveData.getValue();
         if (state == null) return;
         switch (state) {
             case PERSON_DEVICE_EDIT:
             case PERSON_POOL_EDIT:
                 //更新 人员
-                updatePerson(detailUpload, 112);
+                updatePerson(detailUpload, EGSConst.StatusFlag.UPDATE_PERSON);
                 break;
             case PERSON_DEVICE_ADD:
             case PERSON_POOL_ADD:
                 //添加 人员
-                uploadPerson(detailUpload, 101);
+                uploadPerson(detailUpload, EGSConst.StatusFlag.UPLOAD_PERSON);
                 break;
             case VISITOR_DEVICE_ADD:
             case VISITOR_POOL_ADD:
                 //添加 访客
-                uploadVisitor(detailUpload, 102);
+                uploadVisitor(detailUpload, EGSConst.StatusFlag.UPLOAD_VISITOR);
                 break;
             case VISITOR_DEVICE_EDIT:
             case VISITOR_POOL_EDIT:
                 //更新 访客
-                updateVisitor(detailUpload, 111);
+                updateVisitor(detailUpload, EGSConst.StatusFlag.UPDATE_VISITOR);
                 break;
             default:
         }
@@ -749,7 +749,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                     @Override
                     protected boolean onLoadData(WrapperEntity<Void> voidWrapperEntity) {
                         boolean isOk = false;
-                        if (voidWrapperEntity.get_Code() == 200) {
+                        if (voidWrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             isOk = true;
                             setCustomStatus(code, voidWrapperEntity);
                         }
@@ -773,8 +773,8 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
         map.put("peoCardNum", Strings.nullToEmpty(detail.getCardNum()));
         map.put("peoSex", String.valueOf(detail.getSex()));
         map.put("peoTelephone", Strings.nullToEmpty(detail.getTelephone()));
-        map.put("peoStartTime", Strings.nullToEmpty(StringFormatUtil.formatTime(detail.getStartTime(), "yyyy/MM/dd HH:mm:ss")));
-        map.put("peoEndTime", Strings.nullToEmpty(StringFormatUtil.formatTime(detail.getEndTime(), "yyyy/MM/dd HH:mm:ss")));
+        map.put("peoStartTime", Strings.nullToEmpty(StringFormatUtil.formatTime(detail.getStartTime(), EGSConst.Format.DataFormat)));
+        map.put("peoEndTime", Strings.nullToEmpty(StringFormatUtil.formatTime(detail.getEndTime(), EGSConst.Format.DataFormat)));
         map.put("deviceCodes", Strings.nullToEmpty(createCodes(detail.getDeviceCodes())));
         // The photos to remove come from mDeleteImages, which setDeleteImages is expected to fill
         // beforehand. With no call, the empty list from the field initializer is sent.
@@ -800,7 +800,7 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
                     @Override
                     protected boolean onLoadData(WrapperEntity<Void> voidWrapperEntity) {
                         boolean isOk = false;
-                        if (voidWrapperEntity.get_Code() == 200) {
+                        if (voidWrapperEntity.get_Code() == EGSConst.Status.SUCCESS) {
                             isOk = true;
                             setCustomStatus(code, voidWrapperEntity);
                         }
@@ -871,14 +871,14 @@ public class EGSPersonViewModel extends EGSBaseViewModel {
     /**
      * 绑定设备
      *
-     * @param deviceCodes
+     * @param persons
      * @param code
      */
-    public void bondDevice(List<BondBody.Person> deviceCodes, final int code) {
+    public void bondDevice(List<BondBody.Person> persons, final int code) {
         // The device code is read when the call is made, so saveDeviceCode must have been called
         // before. The given persons are sent as additions to that device.
         BondBody bondBody = new BondBody();
-        bondBody.setAddPersonList(deviceCodes);
+        bondBody.setAddPersonList(persons);
         bondBody.setDeviceCode(mDeviceCode);
         RetrofitCenter.getApi(EGSDeviceApi.class).bondDevice(bondBody)
                 .compose(RxSchedulers.observableTransformer_io_main())

@@ -160,9 +160,9 @@ public class DevicePermissionAdapter extends RecyclerView.Adapter<DevicePermissi
 
 
     public interface OnDeviceClickListener {
-        void onAdd(int adapterPosition, DeviceAccessWrapper v);
+        void onAdd(int adapterPosition, DeviceAccessWrapper info);
 
-        void onDelete(int adapterPosition, DeviceAccessWrapper v);
+        void onDelete(int adapterPosition, DeviceAccessWrapper info);
 
 
         void onAlter(int adapterPosition, DeviceAccessWrapper info);

@@ -88,8 +88,8 @@ public class FacePhotoAdapter extends RecyclerView.Adapter<FacePhotoAdapter.Hold
      */
     public int getUsefulPhotos() {
         int result = 0;
-        for (FacePhotoWrapper file : mPhotos) {
-            if (file.isEmpty()) {
+        for (FacePhotoWrapper photo : mPhotos) {
+            if (photo.isEmpty()) {
                 continue;
             }
             result++;
@@ -213,7 +213,7 @@ public class FacePhotoAdapter extends RecyclerView.Adapter<FacePhotoAdapter.Hold
     public interface OnPhotoClickListener {
         void onAdd(int adapterPosition);
 
-        void onDelete(int adapterPosition, FacePhotoWrapper obj);
+        void onDelete(int adapterPosition, FacePhotoWrapper photo);
 
         void onDetail(int adapterPosition, FacePhotoWrapper photo);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,7 @@ public class FragmentPersonInfo extends EGSBaseFragment {
 
     private TextView mPhotosNum;
 
-    private int i;
+    private int deviceListEmissions;
     private DetailWrapper cachedWrapper;
 
     private int tempSex;
@@ -125,7 +126,7 @@ public class FragmentPersonInfo extends EGSBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i = 0;
+        deviceListEmissions = 0;
         // Clears the view model cache on back press. The callback then steps aside and passes the
         // press on, so normal back navigation still runs.
         requireActivity().getOnBackPressedDispatcher().addCallback(getLifecycleOwner(), new OnBackPressedCallback(true) {
@@ -276,16 +277,16 @@ public class FragmentPersonInfo extends EGSBaseFragment {
             public void onClick(TextView view) {
                 // The delete request is built from the loaded wrapper. It is sent only if the user
                 // confirms, and cancelling does nothing.
-                BondBody.Person mPerson = new BondBody.Person();
-                mPerson.setPersonName(cachedWrapper.getName());
-                mPerson.setPersonCode(cachedWrapper.getCode());
-                mPerson.setPersonType(String.valueOf(cachedWrapper.getType()));
+                BondBody.Person person = new BondBody.Person();
+                person.setPersonName(cachedWrapper.getName());
+                person.setPersonCode(cachedWrapper.getCode());
+                person.setPersonType(String.valueOf(cachedWrapper.getType()));
                 new MaterialDialog.Builder(getContext()).title("请确认").content("是否删除" + cachedWrapper.getName() + "该人员")
                         .positiveText("确认").negativeText("取消")
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                personViewModel.deleteDetail(mPerson);
+                                personViewModel.deleteDetail(person);
                             }
                         }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -315,13 +316,13 @@ public class FragmentPersonInfo extends EGSBaseFragment {
         mTvPeoDateStart.setTag("start");
         mTvPeoDateEnd.setTag("end");
         //默认为男性
-        tempSex = 1;
+        tempSex = EGSConst.Value.SEX_MAN;
         changePhotoCount();
     }
 
     private void changePhotoCount() {
-        // Shows the adapter's usable photo count against a fixed 5, for example "3/5".
-        mPhotosNum.setText(String.format("%s/%s", String.valueOf(mFacephotoAdapter.getUsefulPhotos()), String.valueOf(5)));
+        // Shows the adapter's usable photo count against PHOTO_SIZE_MAX, for example "3/5".
+        mPhotosNum.setText(String.format("%s/%s", String.valueOf(mFacephotoAdapter.getUsefulPhotos()), String.valueOf(EGSConst.Value.PHOTO_SIZE_MAX)));
     }
 
     private DetailUpload createUploadInfo(){
@@ -334,7 +335,7 @@ public class FragmentPersonInfo extends EGSBaseFragment {
             return null;
         }
         IdCardUtil util = new IdCardUtil(cardNum);
-        if (util.isCorrect() != 0) {
+        if (util.isCorrect() != IdCardUtil.OK) {
             GlobalManager.showToast(util.getErrMsg());
             return null;
         }
@@ -359,7 +360,7 @@ public class FragmentPersonInfo extends EGSBaseFragment {
         detailUpload.setSex(tempSex);
         detailUpload.setName(name);
         detailUpload.setCardNum(cardNum);
-        detailUpload.setCardType("0");
+        detailUpload.setCardType(EGSConst.Value.CARD_TYPE_ID);
         detailUpload.setFiles(mFacephotoAdapter.getFiles());
         detailUpload.setDeviceCodes(mPermissionAdapter.getDeviceCodes());
         detailUpload.setEndTime(peoEnd);
@@ -443,7 +444,7 @@ public class FragmentPersonInfo extends EGSBaseFragment {
             @Override
             public void onClick(TextView view) {
                 mTvGender.setText("男");
-                tempSex = 1;
+                tempSex = EGSConst.Value.SEX_MAN;
                 closeBottomSheetDialog();
             }
         });
@@ -451,7 +452,7 @@ public class FragmentPersonInfo extends EGSBaseFragment {
         proxyClick(woman, new XOnClickListener<TextView>() {
             @Override
             public void onClick(TextView view) {
-                tempSex = 2;
+                tempSex = EGSConst.Value.SEX_WOMAN;
                 mTvGender.setText("女");
                 closeBottomSheetDialog();
             }
@@ -460,7 +461,7 @@ public class FragmentPersonInfo extends EGSBaseFragment {
         proxyClick(other, new XOnClickListener<TextView>() {
             @Override
             public void onClick(TextView view) {
-                tempSex = 3;
+                tempSex = EGSConst.Value.SEX_OTHER;
                 mTvGender.setText("其他");
                 closeBottomSheetDialog();
             }
@@ -566,9 +567,9 @@ public class FragmentPersonInfo extends EGSBaseFragment {
                     deviceWrappers = new ArrayList<>();
                 }
                 // App.devicePermissions is filled only on the first device-list emission after
-                // onCreate resets i to 0. Later emissions, such as those after patchInfo calls
+                // onCreate resets deviceListEmissions to 0. Later emissions, such as those after patchInfo calls
                 // changeDevices, update mPermissions but leave that shared list unchanged.
-                if (i == 0) {
+                if (deviceListEmissions == 0) {
                     //缓存设备权限，只在第一次观察数据时
                     App.devicePermissions.clear();
                     for (int j = 0; j < deviceWrappers.size(); j++) {
@@ -576,14 +577,14 @@ public class FragmentPersonInfo extends EGSBaseFragment {
                             App.devicePermissions.add(deviceWrappers.get(j));
                         }
                     }
-                    i++;
+                    deviceListEmissions++;
                 }
                 mPermissions.clear();
                 mPermissions.addAll(deviceWrappers);
                 if (null != cachedWrapper) {
-                    // The QR-code option is offered only when the loaded person's type is 9. That
+                    // The QR-code option is offered only when the loaded person is a VISITOR. That
                     // is the same type for which patchInfo shows the date range.
-                    mPermissionAdapter.setHasQrCode(cachedWrapper.getType() == 9);
+                    mPermissionAdapter.setHasQrCode(cachedWrapper.getType() == EGSConst.PersonType.VISITOR);
                 }
                 mPermissionAdapter.notifyDataSetChanged();
             }
@@ -595,14 +596,14 @@ public class FragmentPersonInfo extends EGSBaseFragment {
                 // Only the listed flags end the screen through adjustStatus. Any other flag is
                 // ignored.
                 switch (customStatus.getFlag()) {
-                    case 101:
-                    case 102:
-                    case 103:
-                    case 104:
-                    case 111:
-                    case 112:
-                    case 113:
-                    case 114:
+                    case EGSConst.StatusFlag.UPLOAD_PERSON:
+                    case EGSConst.StatusFlag.UPLOAD_VISITOR:
+                    case EGSConst.StatusFlag.DELETE_VISITOR:
+                    case EGSConst.StatusFlag.DELETE_PERSON:
+                    case EGSConst.StatusFlag.UPDATE_VISITOR:
+                    case EGSConst.StatusFlag.UPDATE_PERSON:
+                    case EGSConst.StatusFlag.DELETE_VISITOR_BOND:
+                    case EGSConst.StatusFlag.DELETE_PERSON_BOND:
                         adjustStatus();
                         break;
                 }
@@ -729,12 +730,13 @@ public class FragmentPersonInfo extends EGSBaseFragment {
         if (null != detailWrapper.getDevices()) {
             personViewModel.changeDevices(detailWrapper.getDevices());
         }
-        // Start and end are copied for every type, but the date text is filled in only for type 9.
+        // Start and end are copied for every type, but the date text is filled in only for a
+        // VISITOR.
         peoStart = detailWrapper.getStart();
         peoEnd = detailWrapper.getEnd();
-        if (detailWrapper.getType() == 9) {
-            mTvPeoDateStart.setText(StringFormatUtil.formatTime(peoStart, "yyyy/MM/dd"));
-            mTvPeoDateEnd.setText(StringFormatUtil.formatTime(peoEnd, "yyyy/MM/dd"));
+        if (detailWrapper.getType() == EGSConst.PersonType.VISITOR) {
+            mTvPeoDateStart.setText(StringFormatUtil.formatTime(peoStart, EGSConst.Format.DataFormat_Date));
+            mTvPeoDateEnd.setText(StringFormatUtil.formatTime(peoEnd, EGSConst.Format.DataFormat_Date));
         }
     }
 
@@ -742,7 +744,7 @@ public class FragmentPersonInfo extends EGSBaseFragment {
         mPermissions.clear();
         mPermissions.add(new DeviceAccessWrapper(device));
         if (null != cachedWrapper) {
-            mPermissionAdapter.setHasQrCode(cachedWrapper.getType() == 9);
+            mPermissionAdapter.setHasQrCode(cachedWrapper.getType() == EGSConst.PersonType.VISITOR);
         }
         mPermissionAdapter.notifyDataSetChanged();
     }
@@ -764,9 +766,9 @@ public class FragmentPersonInfo extends EGSBaseFragment {
         if (requestCode == REQUEST_CAPTURE) {
             srcFile = cachedPhotoFile;
         } else {
-            Uri mUri = data.getData();
-            if (null != mUri) {
-                String realFilePath = PhotoUtil.getRealFilePath(getContext(), mUri);
+            Uri uri = data.getData();
+            if (null != uri) {
+                String realFilePath = PhotoUtil.getRealFilePath(getContext(), uri);
                 srcFile = new File(realFilePath);
             }
         }
@@ -836,7 +838,7 @@ public class FragmentPersonInfo extends EGSBaseFragment {
         @Override
         public void onTimeSelect(TimePicker picker, Date date) {
             long time = date.getTime();
-            mView.setText(StringFormatUtil.formatTime(time, "yyyy/MM/dd"));
+            mView.setText(StringFormatUtil.formatTime(time, EGSConst.Format.DataFormat_Date));
             // The tag set in initView tells the two date fields apart. Start snaps to the
             // beginning of the chosen day and end to its close, so picking the same day for both
             // covers that whole day.
@@ -850,22 +852,22 @@ public class FragmentPersonInfo extends EGSBaseFragment {
 
     /**
      * Floors a millisecond time to UTC midnight, using the current time when the input is 0 or
-     * less. 86400000 equals 24*60*60*1000, so 90,000,000 becomes 1 × 86,400,000 = 86,400,000.
+     * less: 90,000,000 becomes 1 × DAY_IN_MILLIS = 86,400,000.
      */
     private long getRealDateTime(long initTime) {
         if (initTime <= 0) {
             initTime = System.currentTimeMillis();
         }
-        return (initTime / 86400000L) * 24L * 60L * 60L * 1000L;
+        return (initTime / DateUtils.DAY_IN_MILLIS) * DateUtils.DAY_IN_MILLIS;
     }
 
     private String prase(int sex) {
         String ret = "";
         switch (sex) {
-            case 1:
+            case EGSConst.Value.SEX_MAN:
                 ret = "男";
                 break;
-            case 2:
+            case EGSConst.Value.SEX_WOMAN:
                 ret = "女";
                 break;
             default:

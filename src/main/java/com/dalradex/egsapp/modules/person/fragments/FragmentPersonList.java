@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class FragmentPersonList extends EGSBaseFragment {
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanc) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.egs_fragment_person_list, container, false);
         initView(rootView);
         return rootView;
@@ -102,13 +103,13 @@ public class FragmentPersonList extends EGSBaseFragment {
 
             @Override
             public void onPersonDetail(PersonSimpleInfo simpleInfo) {
-                // The code is stored before the state and the navigation. Type 6 opens a person
-                // detail and type 9 a visitor detail. Any other type leaves the previous state in
-                // place but still navigates.
+                // The code is stored before the state and the navigation. A PERSON opens a person
+                // detail and a VISITOR a visitor detail. Any other type leaves the previous state
+                // in place but still navigates.
                 mPersonViewModel.setPersonCode(simpleInfo.getPersonCode());
-                if (simpleInfo.getPersonType() == 6) {
+                if (simpleInfo.getPersonType() == EGSConst.PersonType.PERSON) {
                     mPersonViewModel.setState(EGSConst.OperateState.PERSON_DEVICE_DETAIL);
-                } else if (simpleInfo.getPersonType() == 9) {
+                } else if (simpleInfo.getPersonType() == EGSConst.PersonType.VISITOR) {
                     mPersonViewModel.setState(EGSConst.OperateState.VISITOR_DEVICE_DETAIL);
                 }
                 Navigation.findNavController(rootView).navigate(R.id.action_personInfo);
@@ -122,9 +123,9 @@ public class FragmentPersonList extends EGSBaseFragment {
         mEtPersonSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only editor action 6 runs a search. Other actions return false, so default
+                // Only the done action runs a search. Other actions return false, so default
                 // keyboard handling continues.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     //点击了搜索
                     currentKey = v.getText().toString();
                     refresh();

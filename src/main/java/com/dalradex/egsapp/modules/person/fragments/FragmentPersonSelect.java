@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseFragment;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.bean.PersonPool;
 import com.dalradex.egsapp.bean.PersonSimpleInfo;
@@ -70,7 +72,7 @@ public class FragmentPersonSelect extends EGSBaseFragment {
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanc) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.egs_fragment_person_select, container, false);
         return initView(rootView);
     }
@@ -138,7 +140,7 @@ public class FragmentPersonSelect extends EGSBaseFragment {
         mEtPersonSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     //点击了搜索
                     currentKey = v.getText().toString();
                     refresh();
@@ -150,11 +152,11 @@ public class FragmentPersonSelect extends EGSBaseFragment {
         proxyClick(mTvOk, new XOnClickListener<TextView>() {
             @Override
             public void onClick(TextView view) {
-                // With a selection, navigation waits for the status carrying flag 106. With none,
-                // it moves on at once.
+                // With a selection, navigation waits for the status carrying flag BOND_DEVICE. With
+                // none, it moves on at once.
                 List poolPersons = mPoolAdapter.getSelectedPersons();
                 if (poolPersons.size() > 0) {
-                    mPersonViewModel.bondDevice(poolPersons,106);
+                    mPersonViewModel.bondDevice(poolPersons,EGSConst.StatusFlag.BOND_DEVICE);
                 } else {
                     next();
                 }
@@ -191,9 +193,9 @@ public class FragmentPersonSelect extends EGSBaseFragment {
         mPersonViewModel.subscribeCustomStatus().observe(getLifecycleOwner(), new Observer<CustomStatus>() {
             @Override
             public void onChanged(CustomStatus customStatus) {
-                // Only flag 106, the one sent with the bind request, triggers the toast and
-                // navigation. Other flags are ignored.
-                if (customStatus.getFlag() == 106) {
+                // Only flag BOND_DEVICE, the one sent with the bind request, triggers the toast
+                // and navigation. Other flags are ignored.
+                if (customStatus.getFlag() == EGSConst.StatusFlag.BOND_DEVICE) {
                     GlobalManager.showToast("绑定成功");
                     next();
                 }
