@@ -8,13 +8,14 @@ import androidx.lifecycle.Observer;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.EGSMessage;
 import com.dalradex.egsapp.room.dao.MessageDao;
 import com.dalradex.egsapp.room.database.EGSDatabase;
 import com.dalradex.egsapp.utils.EGSGlobalUtil;
 
 /**
- * One pushed message, named by its seqid in the extra "message_flag". Opening it marks it read,
+ * One pushed message, named by its seqid in the extra MESSAGE_FLAG. Opening it marks it read,
  * which takes it off the message list; the screen keeps showing it.
  */
 public class MessageDetailActivity extends EGSBaseActivity {
@@ -29,7 +30,7 @@ public class MessageDetailActivity extends EGSBaseActivity {
         TextView time = findViewById(R.id.tv_message_time);
         TextView info = findViewById(R.id.tv_message_info);
         final MessageDao dao = EGSDatabase.getInstance(this).messageDao();
-        dao.queryMessage(getIntent().getStringExtra("message_flag")).observe(this, new Observer<EGSMessage>() {
+        dao.queryMessage(getIntent().getStringExtra(EGSConst.IntentFlag.MESSAGE_FLAG)).observe(this, new Observer<EGSMessage>() {
             @Override
             public void onChanged(EGSMessage message) {
                 if (message == null) {

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.modules.main.fragments.FragmentRecord;
 
 import java.util.Collections;
@@ -21,7 +22,7 @@ public class EGSRecordActivity extends EGSBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        deviceCode = intent.getStringExtra("device_code");
+        deviceCode = intent.getStringExtra(EGSConst.IntentFlag.DEVICE_CODE);
         setContentView(R.layout.egs_activity_device_log);
         initData();
         // The records of this device, without the fragment's own title bar.

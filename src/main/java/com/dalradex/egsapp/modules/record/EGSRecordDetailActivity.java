@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.EGSRecord;
 import com.dalradex.egsapp.bean.RecordImages;
 import com.dalradex.egsapp.ext.JsonUtil;
@@ -52,9 +53,9 @@ public class EGSRecordDetailActivity extends EGSBaseActivity {
         mRequestManager = Glide.with(getContext())
                 .applyDefaultRequestOptions(CustomGlideOptions.getDefaultOptions());
         Intent intent = getIntent();
-        // The record comes only from the "record_json" extra; the same object feeds the detail
+        // The record comes only from the RECORD_JSON extra; the same object feeds the detail
         // fields and the image query.
-        mRecord = JsonUtil.getData(intent.getStringExtra("record_json"), EGSRecord.class);
+        mRecord = JsonUtil.getData(intent.getStringExtra(EGSConst.IntentFlag.RECORD_JSON), EGSRecord.class);
         mRecordViewModel = createViewModel(EGSRecordViewModel.class);
         mRecordViewModel.setRecord(mRecord);
         // The observer is registered before queryImages sends the request, so the image result has

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dalradex.egsapp.base.EGSBaseObserver;
 import com.dalradex.egsapp.base.EGSBaseViewModel;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.base.EGSWrapperList;
 import com.dalradex.egsapp.bean.EGSDevice;
 import com.dalradex.egsapp.bean.EGSRecord;
@@ -48,7 +49,7 @@ public class EGSRecordViewModel extends EGSBaseViewModel {
     }
 
     /**
-     * Queries one page of 10 records from the start of checkDay to the end of endCheckDay. The
+     * Queries one page of PAGE_SIZE records from the start of checkDay to the end of endCheckDay. The
      * result is published through subScribeRecords.
      */
     public void getRecords(int page, long checkDay, long endCheckDay, String accessName) {
@@ -57,25 +58,25 @@ public class EGSRecordViewModel extends EGSBaseViewModel {
         EGSBaseObserver<WrapperEntity<EGSWrapperList<EGSRecord>>> observer = new EGSBaseObserver<WrapperEntity<EGSWrapperList<EGSRecord>>>(this) {
 
             @Override
-            protected boolean onLoadData(WrapperEntity<EGSWrapperList<EGSRecord>> Data) {
+            protected boolean onLoadData(WrapperEntity<EGSWrapperList<EGSRecord>> data) {
                 // Only code 200 publishes a list. Any other code leaves the last published list in
                 // place.
-                if (Data.get_Code() == 200) {
-                    mRecordLiveData.setValue(Data.get_Data().getList());
+                if (data.get_Code() == EGSConst.Status.SUCCESS) {
+                    mRecordLiveData.setValue(data.get_Data().getList());
                 }
                 return false;
             }
 
             @Override
-            protected boolean onNullData(WrapperEntity<EGSWrapperList<EGSRecord>> Data) {
-                return super.onNullData(Data);
+            protected boolean onNullData(WrapperEntity<EGSWrapperList<EGSRecord>> data) {
+                return super.onNullData(data);
             }
         };
         Map<String, String> params = Maps.newHashMapWithExpectedSize(7);
-        params.put("startTime", StringFormatUtil.formatTime(startTime, "yyyy/MM/dd HH:mm:ss"));
-        params.put("endTime", StringFormatUtil.formatTime(endTime, "yyyy/MM/dd HH:mm:ss"));
+        params.put("startTime", StringFormatUtil.formatTime(startTime, EGSConst.Format.DataFormat));
+        params.put("endTime", StringFormatUtil.formatTime(endTime, EGSConst.Format.DataFormat));
         params.put("page", String.valueOf(page));
-        params.put("size", String.valueOf(10));
+        params.put("size", String.valueOf(EGSConst.CommonData.PAGE_SIZE));
         params.put("deviceCodeList", splitCodes(deviceCodes));
         // Retrofit rejects null values in a @QueryMap, so a null name is sent as an empty string.
         params.put("personName", Strings.nullToEmpty(accessName));
@@ -94,7 +95,7 @@ public class EGSRecordViewModel extends EGSBaseViewModel {
     private String splitCodes(List<String> deviceCodes) {
         StringBuilder builder = new StringBuilder();
         for (String deviceCode : deviceCodes) {
-            builder.append(deviceCode).append("|");
+            builder.append(deviceCode).append(EGSConst.Value.DIVIDE_FLAG);
         }
         if (deviceCodes.size() > 0) {
             builder.deleteCharAt(builder.length() - 1);
@@ -131,11 +132,11 @@ public class EGSRecordViewModel extends EGSBaseViewModel {
                 .as(autoDispose())
                 .subscribe(new EGSBaseObserver<WrapperEntity<RecordImages>>(this) {
                     @Override
-                    protected boolean onLoadData(WrapperEntity<RecordImages> Data) {
+                    protected boolean onLoadData(WrapperEntity<RecordImages> data) {
                         // Success is judged by the observer's isOk(), not by the 200 check used in
                         // getRecords.
                         if (isOk()) {
-                            mPhotosLiveData.setValue(Data.get_Data());
+                            mPhotosLiveData.setValue(data.get_Data());
                         }
                         return false;
                     }

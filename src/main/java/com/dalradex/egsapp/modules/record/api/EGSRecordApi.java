@@ -29,6 +29,6 @@ public interface EGSRecordApi {
 
     /*   查看出入记录详情*/
     @POST("detailAccessRecord")
-    Observable<WrapperEntity<RecordImages>> queryRecordImages(@Query("id") String Id);
+    Observable<WrapperEntity<RecordImages>> queryRecordImages(@Query("id") String id);
 
 }
