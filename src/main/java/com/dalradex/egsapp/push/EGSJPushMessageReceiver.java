@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.EGSMessage;
 import com.dalradex.egsapp.bean.EGSNotification;
 import com.dalradex.egsapp.ext.JsonUtil;
@@ -58,9 +59,9 @@ public class EGSJPushMessageReceiver extends JPushMessageReceiver {
         int timeDif = egsNotification == null ? Integer.MAX_VALUE : TimeUtil.getDateInt()-TimeUtil.DateToInt(egsNotification.getFastgateTime(),"yyyy-MM-dd HH:mm:ss");
         // 通知已超过60秒时只打开主界面 (so does one without a call)
         if (timeDif>60){
-            Intent intentone = new Intent(context, MainActivity.class);
-            intentone.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ContextCompat.startActivity(context, intentone, null);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ContextCompat.startActivity(context, mainIntent, null);
         }else {
             processNotifyMessage(context,message);
         }
@@ -139,15 +140,15 @@ public class EGSJPushMessageReceiver extends JPushMessageReceiver {
         EGSMessage egsMessage = JsonUtil.getData(message.message, EGSMessage.class);
         // Kept for the messages tab.
         EGSDatabase.getInstance(context).messageDao().addMessages(Collections.singletonList(egsMessage));
-        Intent intentOne = new Intent(context, EGSCallActivity.class);
-        intentOne.putExtra("call_sz_dev_name",egsMessage.getSzDevName());
-        intentOne.putExtra("call_dev_name",egsMessage.getDeviceName());
-        intentOne.putExtra("call_dev_serial_num",egsMessage.getDeviceInfo());
-        intentOne.putExtra("account",egsMessage.getPropertyAccountName());
-        intentOne.putExtra("pwd",egsMessage.getPropertyAccountPasswd());
+        Intent callIntent = new Intent(context, EGSCallActivity.class);
+        callIntent.putExtra(EGSConst.IntentFlag.CALL_SZ_DEV_NAME, egsMessage.getSzDevName());
+        callIntent.putExtra(EGSConst.IntentFlag.CALL_DEV_NAME, egsMessage.getDeviceName());
+        callIntent.putExtra(EGSConst.IntentFlag.CALL_DEV_SERIAL_NUM, egsMessage.getDeviceInfo());
+        callIntent.putExtra(EGSConst.IntentFlag.ACCOUNT, egsMessage.getPropertyAccountName());
+        callIntent.putExtra(EGSConst.IntentFlag.PWD, egsMessage.getPropertyAccountPasswd());
 
-        intentOne.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextCompat.startActivity(context, intentOne, null);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ContextCompat.startActivity(context, callIntent, null);
     }
 
 
@@ -173,15 +174,15 @@ public class EGSJPushMessageReceiver extends JPushMessageReceiver {
         if (egsNotification == null) {
             return;
         }
-        Intent intentOne = new Intent(context, EGSCallActivity.class);
-        intentOne.putExtra("call_sz_dev_name",egsNotification.getSzDevName());
-        intentOne.putExtra("call_dev_name",egsNotification.getDeviceName());
-        intentOne.putExtra("call_dev_serial_num",egsNotification.getDeviceInfo());
-        intentOne.putExtra("account",egsNotification.getPropertyAccountName());
-        intentOne.putExtra("pwd",egsNotification.getPropertyAccountPasswd());
+        Intent callIntent = new Intent(context, EGSCallActivity.class);
+        callIntent.putExtra(EGSConst.IntentFlag.CALL_SZ_DEV_NAME, egsNotification.getSzDevName());
+        callIntent.putExtra(EGSConst.IntentFlag.CALL_DEV_NAME, egsNotification.getDeviceName());
+        callIntent.putExtra(EGSConst.IntentFlag.CALL_DEV_SERIAL_NUM, egsNotification.getDeviceInfo());
+        callIntent.putExtra(EGSConst.IntentFlag.ACCOUNT, egsNotification.getPropertyAccountName());
+        callIntent.putExtra(EGSConst.IntentFlag.PWD, egsNotification.getPropertyAccountPasswd());
 
-        intentOne.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextCompat.startActivity(context, intentOne, null);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ContextCompat.startActivity(context, callIntent, null);
     }
 
     private boolean isActivityTop(Class cls, Context context) {

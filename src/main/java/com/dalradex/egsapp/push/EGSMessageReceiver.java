@@ -79,7 +79,7 @@ public class EGSMessageReceiver extends BroadcastReceiver {
         pushMessage.setExtra(extra);
         pushMessage.setTitle(title);
         pushMessage.setMessage(alert);
-        pushMessage.setType(11);
+        pushMessage.setType(EGSConst.MessageType.NOTIFY);
         pushMessage.setReceiveTime(System.currentTimeMillis());
         mDatabase.jPushDao().addMessage(pushMessage);
     }
@@ -97,7 +97,7 @@ public class EGSMessageReceiver extends BroadcastReceiver {
         }
 
         if (EGSConst.AlarmType.WARNGING_INCALL.getCode() == egsMessage.getAlarmTypes() &&
-                CalenderUtil.isLongBeforeCurrent(egsMessage.getLocalTimeInfo(), 5)) {
+                CalenderUtil.isLongBeforeCurrent(egsMessage.getLocalTimeInfo(), EGSConst.Value.MINUTE_BEFORE)) {
             Log.e(TAG, "doMessageReceived: EGSCallActivity 消息太久 不做连接");
             return;
         }

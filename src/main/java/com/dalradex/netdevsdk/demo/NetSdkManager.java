@@ -76,7 +76,7 @@ public class NetSdkManager {
     }
 
     private void throwException(String message) {
-        mHandler.obtainMessage(-1, message).sendToTarget();
+        mHandler.obtainMessage(ERROR, message).sendToTarget();
     }
 
     //加载播放视频的view
@@ -266,15 +266,14 @@ public class NetSdkManager {
     }
 
     private boolean getChannelList() {
-        List<NETDEV_VIDEO_CHL_DETAIL_INFO_S> mChlList = new ArrayList<>();
-        mChlList = NetDEVSDK.NETDEV_QueryVideoChlDetailList(NetDEVSDK.lpUserID, 64);
-        int iChlSize = null == mChlList ? 0 : mChlList.size();
-        String devName = "";
+        List<NETDEV_VIDEO_CHL_DETAIL_INFO_S> chlList = NetDEVSDK.NETDEV_QueryVideoChlDetailList(NetDEVSDK.lpUserID, 64);
+        int iChlSize = null == chlList ? 0 : chlList.size();
+        String channel = "";
         for (int i = 0; i < iChlSize; i++) {
-            NETDEV_VIDEO_CHL_DETAIL_INFO_S mChl = mChlList.get(i);
-            System.out.println(i + " Status -" + "-" + mChl.bPtzSupported);
-            devName = "Channel - " + mChl.dwChannelID + ": Status -" + (mChl.enStatus == 0 ? "Offline" : "Online") + "  Ptz -" + (mChl.bPtzSupported == 0 ? "No" : "Yes");
-            mChannels.add(devName);
+            NETDEV_VIDEO_CHL_DETAIL_INFO_S chl = chlList.get(i);
+            System.out.println(i + " Status -" + "-" + chl.bPtzSupported);
+            channel = "Channel - " + chl.dwChannelID + ": Status -" + (chl.enStatus == 0 ? "Offline" : "Online") + "  Ptz -" + (chl.bPtzSupported == 0 ? "No" : "Yes");
+            mChannels.add(channel);
         }
 
         // 如有多个视频通道，这里选取第一个通道， 如果第一个通道不是视频通道，则还需要开发者从列表里面自己判断
@@ -380,22 +379,22 @@ public class NetSdkManager {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case ERROR:
                     Log.i(TAG, "Default handleMessage: 出现错误" + msg.obj);
                     break;
-                case 1:
+                case MESSAGE_LOGIN_SUCCESS:
                     Log.i(TAG, "Default handleMessage: 宇视云登录成功");
                     break;
-                case 2:
+                case MESSAGE_DEV_LOGIN_SUCCESS:
                     Log.i(TAG, "Default handleMessage: 设备登录成功");
                     break;
-                case 3:
+                case MESSAGE_LIVE_CHANNEL_SUCCESS:
                     Log.i(TAG, "Default handleMessage: 播放渠道获取成功");
                     break;
-                case 4:
+                case MESSAGE_INIT_SUCCESS:
                     Log.i(TAG, "Default handleMessage: 初始化成功");
                     break;
-                case 5:
+                case MESSAGE_DEV_VIDEO_PREPARE_RESULT:
                     Log.i(TAG, "Default handleMessage: 准备结果：" + msg.obj);
                     break;
             }

@@ -20,6 +20,7 @@ import androidx.transition.TransitionManager;
 import com.dalradex.egsapp.App;
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.LoginInfo;
 import com.dalradex.egsapp.ext.GlobalManager;
 import com.dalradex.egsapp.ext.widget.StateTextView;
@@ -49,7 +50,7 @@ public class EGSCallActivity extends EGSBaseActivity {
     ConstraintSet answerSet = new ConstraintSet();
     private EGSDeviceViewModel mDeviceViewModel;
     private Handler mHandler;
-    private static final int OPEN_DEVICE = 60019;
+    public static final int OPEN_DEVICE = 60019;
     /**
      * Seconds the ringtone may play. The first tick runs 1 s after message 1 and each tick takes
      * one off, so starting from 30 the tick that sees zero runs about 31 s later and stops the
@@ -83,9 +84,9 @@ public class EGSCallActivity extends EGSBaseActivity {
         // of this screen.
         App.ISCHECK=true;
         super.onCreate(savedInstanceState);
-        szDevName = this.getIntent().getStringExtra("call_sz_dev_name");
-        devName = this.getIntent().getStringExtra("call_dev_name");
-        devSerialNum = this.getIntent().getStringExtra("call_dev_serial_num");
+        szDevName = this.getIntent().getStringExtra(EGSConst.IntentFlag.CALL_SZ_DEV_NAME);
+        devName = this.getIntent().getStringExtra(EGSConst.IntentFlag.CALL_DEV_NAME);
+        devSerialNum = this.getIntent().getStringExtra(EGSConst.IntentFlag.CALL_DEV_SERIAL_NUM);
         setContentView(R.layout.egs_activity_call);
         hideActionBar();
         mHandler = new Handler(new EGSCallHandler());
@@ -100,8 +101,8 @@ public class EGSCallActivity extends EGSBaseActivity {
     }
 
     private void initData() {
-        String intentAccount = this.getIntent().getStringExtra("account");
-        String intentPwd = this.getIntent().getStringExtra("pwd");
+        String intentAccount = this.getIntent().getStringExtra(EGSConst.IntentFlag.ACCOUNT);
+        String intentPwd = this.getIntent().getStringExtra(EGSConst.IntentFlag.PWD);
         Log.i(TAG, "initData: intentAccount = " + intentAccount);
         mDeviceViewModel = createViewModel(EGSDeviceViewModel.class);
         // The SDK reports progress through mHandler, so it is registered before the SDK starts.
@@ -112,8 +113,8 @@ public class EGSCallActivity extends EGSBaseActivity {
         // empty.
         if (Strings.isNullOrEmpty(intentAccount)||Strings.isNullOrEmpty(intentPwd)) {
             final LoginInfo logonInfo = EGSGlobalUtil.getLogonInfo();
-            String userNamne = !Strings.isNullOrEmpty(logonInfo.getU()) ? logonInfo.getU() : logonInfo.getM();
-            NetSdkManager.getInstance().prepare(getContext(), userNamne, logonInfo.getP(), szDevName);
+            String userName = !Strings.isNullOrEmpty(logonInfo.getU()) ? logonInfo.getU() : logonInfo.getM();
+            NetSdkManager.getInstance().prepare(getContext(), userName, logonInfo.getP(), szDevName);
         }else {
             NetSdkManager.getInstance().prepare(getContext(), intentAccount, intentPwd, szDevName);
 
@@ -134,8 +135,9 @@ public class EGSCallActivity extends EGSBaseActivity {
         tvTip = findViewById(R.id.tv_tip);
         mCvVideo = findViewById(R.id.cv_video);
 
-        // Answer stays hidden until message 5 says playback is ready. Open is INVISIBLE rather
-        // than GONE, so it keeps its place in the layout until message 2 shows it.
+        // Answer stays hidden until MESSAGE_DEV_VIDEO_PREPARE_RESULT says playback is ready. Open is
+        // INVISIBLE rather than GONE, so it keeps its place in the layout until
+        // MESSAGE_DEV_LOGIN_SUCCESS shows it.
         mTvEgsCallAnswer.setVisibility(View.GONE);
         mTvEgsOpen.setVisibility(View.INVISIBLE);
 
@@ -217,8 +219,9 @@ public class EGSCallActivity extends EGSBaseActivity {
 
 
     /**
-     * Maps SDK progress codes to the UI. Code -1 is an error that ends the call, 1 starts ringing
-     * and the countdown, 2 reveals open, and 5 reveals answer. Returning false lets Handler's own
+     * Maps SDK progress codes to the UI. ERROR ends the call, MESSAGE_LOGIN_SUCCESS starts ringing
+     * and the countdown, MESSAGE_DEV_LOGIN_SUCCESS reveals open, and
+     * MESSAGE_DEV_VIDEO_PREPARE_RESULT reveals answer. Returning false lets Handler's own
      * handleMessage run as well.
      */
     private class EGSCallHandler implements Handler.Callback {
@@ -227,37 +230,37 @@ public class EGSCallActivity extends EGSBaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case NetSdkManager.ERROR:
                     Log.i(TAG, "handleMessage: 出现错误" + msg.obj);
                     tvTip.setText("");
                     hideLoading();
                     RingManager.stop();
-                    // For code -1, msg.obj must be a String or this cast throws.
+                    // For ERROR, msg.obj must be a String or this cast throws.
                     GlobalManager.showToast((String) msg.obj);
                     finish();
                     break;
-                case 1:
+                case NetSdkManager.MESSAGE_LOGIN_SUCCESS:
                     Log.i(TAG, "handleMessage: 宇视云登录成功");
                     tvTip.setText("宇视云登录成功");
                     RingManager.start(getContext());
                     handler.postDelayed(runnable, 1000);
                     break;
-                case 2:
+                case NetSdkManager.MESSAGE_DEV_LOGIN_SUCCESS:
                     Log.i(TAG, "handleMessage: 设备登录成功");
                     tvTip.setText("设备登录成功");
                     mTvEgsOpen.setVisibility(View.VISIBLE);
 
                     break;
-                case 3:
+                case NetSdkManager.MESSAGE_LIVE_CHANNEL_SUCCESS:
                     Log.i(TAG, "handleMessage: 播放渠道获取成功");
                     tvTip.setText("播放渠道获取成功");
                     break;
 
-                case 4:
+                case NetSdkManager.MESSAGE_INIT_SUCCESS:
                     Log.i(TAG, "handleMessage: 初始化成功");
 
                     break;
-                case 5:
+                case NetSdkManager.MESSAGE_DEV_VIDEO_PREPARE_RESULT:
                     hideLoading();
                     mTvEgsCallAnswer.setVisibility(View.VISIBLE);
                     mTvEgsCallAnswer.setEnabled(true);
