@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.bean.EGSDevice;
 import com.dalradex.egsapp.ext.GlobalManager;
@@ -48,7 +49,7 @@ public class EGSDeviceInfoActivity extends EGSBaseActivity {
 
     /**
      * Flags are echoed back through the shared custom status LiveData, so they must stay distinct
-     * from other callers' flags, such as 117 in the device select screen.
+     * from other callers' flags, such as FLAG_BOND_DEVICES in the device select screen.
      */
     private static final int FLAG_ADD_DEVICE = 12;
     private static final int FLAG_DELETE_DEVICE = 13;
@@ -71,7 +72,7 @@ public class EGSDeviceInfoActivity extends EGSBaseActivity {
 
     private void initData() {
         mState = State.STATE_ADD;
-        dataJson = getIntent().getStringExtra("device_json");
+        dataJson = getIntent().getStringExtra(EGSConst.IntentFlag.DEVICE_JSON);
         Log.i(TAG, "dataJson: " + dataJson);
         // The mode follows the parsed device: an empty name means add mode, any non-empty name
         // means view mode.
@@ -193,9 +194,7 @@ public class EGSDeviceInfoActivity extends EGSBaseActivity {
      * the intent.
      */
     private EGSDevice createDevice() {
-        String deviceMame = mEtDeviceName.getText().toString();
-        String dedeviceId = mDeviceInfo.getSzDevSerialnum();
-        return new EGSDevice(deviceMame, dedeviceId);
+        return new EGSDevice(mEtDeviceName.getText().toString(), mDeviceInfo.getSzDevSerialnum());
     }
 
     /**

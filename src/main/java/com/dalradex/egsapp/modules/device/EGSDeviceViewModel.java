@@ -12,11 +12,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dalradex.egsapp.base.EGSBaseObserver;
 import com.dalradex.egsapp.base.EGSBaseViewModel;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.BondBody;
 import com.dalradex.egsapp.bean.EGSDevice;
 import com.dalradex.egsapp.bean.EgsOpen;
 import com.dalradex.egsapp.bean.LoginInfo;
 import com.dalradex.egsapp.ext.GlobalManager;
+import com.dalradex.egsapp.modules.call.EGSCallActivity;
 import com.dalradex.egsapp.modules.device.api.EGSDeviceApi;
 import com.dalradex.egsapp.modules.main.OpenCallBack;
 import com.dalradex.egsapp.modules.main.api.EGSOpenApi;
@@ -83,7 +85,7 @@ public class EGSDeviceViewModel extends EGSBaseViewModel {
                 // Only code 200 publishes the list and rewrites the local table. The table is
                 // cleared, then inserted into, so Room ends up holding exactly the latest server
                 // list.
-                if (listWrapperEntity.getCode() == 200) {
+                if (listWrapperEntity.getCode() == EGSConst.Status.SUCCESS) {
                     mDevicesLiveData.setValue(listWrapperEntity.get_Data());
                     mDeviceDao.clearDevices();
                     mDeviceDao.insertDevices(listWrapperEntity.get_Data());
@@ -202,29 +204,29 @@ public class EGSDeviceViewModel extends EGSBaseViewModel {
     }
 
     /**
-     * Asks the server to open by code first; only response code 60019 switches to the direct path
-     * in openDevice2.
+     * Asks the server to open by code first; only response code OPEN_DEVICE switches to the direct
+     * path in openDevice2, which reaches the door by its name in the intercom SDK.
      */
-    public void openDevice(String code, String dCode, NETDEV_LOGIN_INFO_S netdev_login_info_s, Context context) {
+    public void openDevice(String deviceCode, String devName, NETDEV_LOGIN_INFO_S netdev_login_info_s, Context context) {
         EGSBaseObserver<WrapperEntity<EGSDevice>> observer = new EGSBaseObserver<WrapperEntity<EGSDevice>>(this) {
             @Override
             protected boolean onLoadData(WrapperEntity<EGSDevice> listWrapperEntity) {
                 GlobalManager.showLoading(this, "请稍等...");
                 if (isOk()) {
                     GlobalManager.showToast("开门执行成功");
-                } else if (listWrapperEntity.get_Code() == 60019) {
-                    openDevice2(dCode, netdev_login_info_s, context);
+                } else if (listWrapperEntity.get_Code() == EGSCallActivity.OPEN_DEVICE) {
+                    openDevice2(devName, netdev_login_info_s, context);
                 }
                 return true;
             }
         };
         RetrofitCenter.getApi(EGSDeviceApi.class)
-                .openDevice(code)
+                .openDevice(deviceCode)
                 .compose(RxSchedulers.<WrapperEntity<EGSDevice>>observableTransformer_io_main())
                 .subscribe(observer);
     }
 
-    public void openDevice2(String deviceCode, NETDEV_LOGIN_INFO_S netdev_login_info_s, Context context) {
+    public void openDevice2(String devName, NETDEV_LOGIN_INFO_S netdev_login_info_s, Context context) {
         if (netdev_login_info_s != null) {
             RetrofitManager.getOurInstance("http://" + netdev_login_info_s.mDevIP + ":" + netdev_login_info_s.dwDevPort + "/").createReq(EGSOpenApi.class)
                     .openDoor()
@@ -250,15 +252,15 @@ public class EGSDeviceViewModel extends EGSBaseViewModel {
             } else {
                 userName = logonInfo.getU();
             }
-            NetSdkManager.getInstance().prepareOpen(context, userName, logonInfo.getP(), deviceCode, new OpenCallBack() {
+            NetSdkManager.getInstance().prepareOpen(context, userName, logonInfo.getP(), devName, new OpenCallBack() {
                 @Override
-                public void openResult(Boolean aBoolean, NETDEV_LOGIN_INFO_S netdev_login_info_s) {
+                public void openResult(Boolean result, NETDEV_LOGIN_INFO_S netdev_login_info_s) {
                     // openResult runs on the SDK's thread; the toasts and the request's loading
                     // dialog belong on the main thread.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (aBoolean) {
+                            if (result) {
                                 RetrofitManager.getOurInstance("http://" + netdev_login_info_s.mDevIP + ":" + netdev_login_info_s.dwDevPort + "/")
                                         .createReq(EGSOpenApi.class)
                                         .openDoor()
@@ -292,14 +294,14 @@ public class EGSDeviceViewModel extends EGSBaseViewModel {
     /**
      * 添加设备权限
      *
-     * @param codes
+     * @param persons
      * @param deviceCodes
      * @param flag
      */
-    public void bondDevice(List<BondBody.Person> codes, List<String> deviceCodes, int flag) {
+    public void bondDevice(List<BondBody.Person> persons, List<String> deviceCodes, int flag) {
 
         BondBody bondBody = new BondBody();
-        bondBody.setAddPersonList(codes);
+        bondBody.setAddPersonList(persons);
         // The server takes the device codes as one string joined by "|".
         bondBody.setDeviceCode(splitDeviceCodes(deviceCodes));
 
@@ -326,12 +328,12 @@ public class EGSDeviceViewModel extends EGSBaseViewModel {
      */
     private String splitDeviceCodes(List<String> deviceCodes) {
         StringBuilder builder = new StringBuilder();
-        for (String s : deviceCodes) {
-            builder.append(s);
-            builder.append("|");
+        for (String deviceCode : deviceCodes) {
+            builder.append(deviceCode);
+            builder.append(EGSConst.Value.DIVIDE_FLAG);
         }
         if (builder.length() > 0) {
-            builder.deleteCharAt(builder.lastIndexOf("|"));
+            builder.deleteCharAt(builder.lastIndexOf(EGSConst.Value.DIVIDE_FLAG));
         }
         return builder.toString();
     }

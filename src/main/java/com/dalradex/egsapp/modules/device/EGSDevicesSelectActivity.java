@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dalradex.egsapp.R;
 import com.dalradex.egsapp.base.EGSBaseActivity;
+import com.dalradex.egsapp.base.EGSConst;
 import com.dalradex.egsapp.bean.BondBody;
 import com.dalradex.egsapp.bean.CustomStatus;
 import com.dalradex.egsapp.bean.DeviceAccessWrapper;
@@ -24,7 +25,7 @@ import me.xujichang.xbase.baseutils.shake.XOnClickListener;
 
 /**
  * Lists the devices stored in Room so access can be granted to the persons passed in the
- * "person_codes" extra.
+ * PERSON_CODES extra.
  */
 public class EGSDevicesSelectActivity extends EGSBaseActivity {
 
@@ -35,7 +36,7 @@ public class EGSDevicesSelectActivity extends EGSBaseActivity {
     private DeviceAccessAdapter mAccessAdapter;
 
     private List<DeviceAccessWrapper> mWrappers;
-    private List<BondBody.Person> codes;
+    private List<BondBody.Person> persons;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,12 +48,12 @@ public class EGSDevicesSelectActivity extends EGSBaseActivity {
 
     private void initData() {
         mWrappers = new ArrayList<>();
-        codes = new ArrayList<>();
-        List<String> personCodes = getIntent().getStringArrayListExtra("person_codes");
+        persons = new ArrayList<>();
+        List<String> personCodes = getIntent().getStringArrayListExtra(EGSConst.IntentFlag.PERSON_CODES);
         // A missing extra leaves the person list empty; the request is still sent with no persons.
         if (null != personCodes) {
             for (String personCode : personCodes) {
-                codes.add(BondBody.Person.create(personCode));
+                persons.add(BondBody.Person.create(personCode));
             }
         }
         mAccessAdapter = new DeviceAccessAdapter(mWrappers);
@@ -71,8 +72,8 @@ public class EGSDevicesSelectActivity extends EGSBaseActivity {
         mModel.subscribeCustomStatus().observe(getLifecycleOwner(), new Observer<CustomStatus>() {
             @Override
             public void onChanged(CustomStatus customStatus) {
-                // 117 must match the flag passed to bondDevice in the confirm click below.
-                if (customStatus.getFlag() == 117) {
+                // The flag passed to bondDevice in the confirm click below.
+                if (customStatus.getFlag() == EGSConst.StatusFlag.FLAG_BOND_DEVICES) {
                     GlobalManager.showToast("批量添加成功");
                     finish();
                 }
@@ -82,11 +83,11 @@ public class EGSDevicesSelectActivity extends EGSBaseActivity {
     }
 
     private List<DeviceAccessWrapper> convertDevices(List<EGSDevice> egsDevices) {
-        List<DeviceAccessWrapper> wrapper = new ArrayList<>();
+        List<DeviceAccessWrapper> wrappers = new ArrayList<>();
         for (EGSDevice egsDevice : egsDevices) {
-            wrapper.add(new DeviceAccessWrapper(egsDevice));
+            wrappers.add(new DeviceAccessWrapper(egsDevice));
         }
-        return wrapper;
+        return wrappers;
     }
 
     private void initView() {
@@ -102,7 +103,7 @@ public class EGSDevicesSelectActivity extends EGSBaseActivity {
             public void onClick(TextView view) {
                 // Sends every person from the intent together with the devices currently selected
                 // in the adapter.
-                mModel.bondDevice(codes, mAccessAdapter.getSelectedDevice(), 117);
+                mModel.bondDevice(persons, mAccessAdapter.getSelectedDevice(), EGSConst.StatusFlag.FLAG_BOND_DEVICES);
             }
         });
 

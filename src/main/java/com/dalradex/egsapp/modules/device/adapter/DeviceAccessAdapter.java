@@ -61,10 +61,10 @@ public class DeviceAccessAdapter extends RecyclerView.Adapter<DeviceAccessAdapte
     /**
      * 设备点击接口方法
      *
-     * @param mItemClickListener 接口
+     * @param listener 接口
      */
-    public void setConfigItemClickListsner(ConfigItemClickListener mItemClickListener) {
-        this.mItemClickListener = mItemClickListener;
+    public void setConfigItemClickListsner(ConfigItemClickListener listener) {
+        this.mItemClickListener = listener;
     }
 
     /**

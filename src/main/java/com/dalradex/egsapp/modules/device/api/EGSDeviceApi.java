@@ -30,11 +30,11 @@ public interface EGSDeviceApi {
     /**
      * 获取设备列表信息
      *
-     * @param deviceCode 关键字
+     * @param keyword 关键字
      * @return 订阅
      */
     @POST("device/cloudUsername")
-    Observable<WrapperEntity<List<EGSDevice>>> getDevices(@Query("keyword") String deviceCode);
+    Observable<WrapperEntity<List<EGSDevice>>> getDevices(@Query("keyword") String keyword);
 
     /**
      * 获取设备详情
