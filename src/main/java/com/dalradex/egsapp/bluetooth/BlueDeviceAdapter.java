@@ -33,15 +33,15 @@ public class BlueDeviceAdapter extends RecyclerView.Adapter<BlueDeviceAdapter.Ho
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup pViewGroup, int i) {
+    public Holder onCreateViewHolder(@NonNull ViewGroup pViewGroup, int pViewType) {
         return new Holder(LayoutInflater.from(pViewGroup.getContext())
                 .inflate(R.layout.test_item_blue_device, pViewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder pHolder, int i) {
-        // Position i is always below getItemCount(), the current size of the shared list.
-        pHolder.bindData(mDevices.get(i));
+    public void onBindViewHolder(@NonNull Holder pHolder, int pPosition) {
+        // The position is always below getItemCount(), the current size of the shared list.
+        pHolder.bindData(mDevices.get(pPosition));
     }
 
     @Override

@@ -24,7 +24,7 @@ public abstract class BlueToothManagerIml {
      */
     public static BlueToothManagerIml create(Application pApplication) {
         BlueToothManagerIml lIml;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             lIml = new BluetoothManager18(pApplication);
         } else {
             lIml = new BluetoothManager17(pApplication);

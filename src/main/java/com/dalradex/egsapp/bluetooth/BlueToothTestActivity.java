@@ -46,12 +46,12 @@ public class BlueToothTestActivity extends EGSBaseActivity {
         // calls notifyDataSetChanged afterwards.
         mDevices = new ArrayList<>();
         mDeviceAdapter = new BlueDeviceAdapter(mDevices);
-        mTvCheckBluetoothStatus = (TextView) findViewById(R.id.tv_check_bluetooth_status);
-        mTvEnableBluetooth = (TextView) findViewById(R.id.tv_enable_bluetooth);
-        mTvDisableBluetooth = (TextView) findViewById(R.id.tv_disable_bluetooth);
-        mTvScanRefreshq = (TextView) findViewById(R.id.tv_scan_refreshq);
-        mGuide = (Guideline) findViewById(R.id.guide);
-        mEtStatusLog = (EditText) findViewById(R.id.et_status_log);
+        mTvCheckBluetoothStatus = findViewById(R.id.tv_check_bluetooth_status);
+        mTvEnableBluetooth = findViewById(R.id.tv_enable_bluetooth);
+        mTvDisableBluetooth = findViewById(R.id.tv_disable_bluetooth);
+        mTvScanRefreshq = findViewById(R.id.tv_scan_refreshq);
+        mGuide = findViewById(R.id.guide);
+        mEtStatusLog = findViewById(R.id.et_status_log);
         mRvDevices = findViewById(R.id.rv_devices);
         mRvDevices.setLayoutManager(new LinearLayoutManager(this));
         mRvDevices.setAdapter(mDeviceAdapter);
@@ -69,7 +69,7 @@ public class BlueToothTestActivity extends EGSBaseActivity {
             }
 
             @Override
-            public void loadMore(BluetoothDevice pBluetoothDevice, int pAdapterPosition, boolean pIsLoadMore) {
+            public void loadMore(BluetoothDevice pBluetoothDevice, int pAdapterPosition, boolean pHasMore) {
 
             }
         });
@@ -129,8 +129,8 @@ public class BlueToothTestActivity extends EGSBaseActivity {
         // value again, so an old message can be appended a second time.
         vViewModel.getLog().observe(BlueToothTestActivity.this, new Observer<String>() {
             @Override
-            public void onChanged(String pS) {
-                showLogs(pS);
+            public void onChanged(String pLog) {
+                showLogs(pLog);
             }
         });
 
@@ -153,9 +153,9 @@ public class BlueToothTestActivity extends EGSBaseActivity {
         vViewModel.registerBlueDiscoveryReceiver();
     }
 
-    private void showLogs(String pS) {
+    private void showLogs(String pLog) {
         // Appends rather than replaces, so earlier lines stay. Each message ends with a newline.
-        mEtStatusLog.append(pS);
+        mEtStatusLog.append(pLog);
         mEtStatusLog.append("\n");
     }
 

@@ -109,14 +109,14 @@ public class BluetoothManager18 extends BlueToothManagerIml {
 
                     // Returns the services cached by the last successful discovery on this
                     // connection.
-                    List<BluetoothGattService> mGatt2Services = gatt.getServices();
+                    List<BluetoothGattService> lServices = gatt.getServices();
                     //  TODO: 发现服务后，获取服务列表
-                    for (BluetoothGattService lService : mGatt2Services) {
-                        List<BluetoothGattCharacteristic> mGattCharacteristics = lService.getCharacteristics();
+                    for (BluetoothGattService lService : lServices) {
+                        List<BluetoothGattCharacteristic> lCharacteristics = lService.getCharacteristics();
                         //      TODO: 遍历此服务下的所有特征
-                        for (BluetoothGattCharacteristic mGattCharacteristic : mGattCharacteristics) {
+                        for (BluetoothGattCharacteristic lCharacteristic : lCharacteristics) {
                             //      TODO: 开始读写这些具体特征(的Value)
-                            int chaProperties = mGattCharacteristic.getProperties();
+                            int chaProperties = lCharacteristic.getProperties();
                         }
                     }
                 }

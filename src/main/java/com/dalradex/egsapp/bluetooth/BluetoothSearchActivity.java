@@ -32,10 +32,10 @@ public class BluetoothSearchActivity extends EGSBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test_activity_blutooth_search);
-        mEtInputMac = (EditText) findViewById(R.id.et_input_mac);
-        mTvSearchMac = (TextView) findViewById(R.id.tv_search_Mac);
-        mTvSendData = (TextView) findViewById(R.id.tv_send_data);
-        mTvClearInput = (TextView) findViewById(R.id.tv_clear_input);
+        mEtInputMac = findViewById(R.id.et_input_mac);
+        mTvSearchMac = findViewById(R.id.tv_search_Mac);
+        mTvSendData = findViewById(R.id.tv_send_data);
+        mTvClearInput = findViewById(R.id.tv_clear_input);
         mEtLog = findViewById(R.id.et_log);
 
         proxyClick(mTvSearchMac, new XOnClickListener<TextView>() {
