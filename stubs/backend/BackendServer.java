@@ -16,10 +16,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -83,7 +86,7 @@ public class BackendServer {
             if (in == null) {
                 throw new IOException("backend/servers.json is missing");
             }
-            return java.util.Arrays.asList(GSON.fromJson(
+            return Arrays.asList(GSON.fromJson(
                     new InputStreamReader(in, StandardCharsets.UTF_8), Cloud.ServerAddress[].class));
         }
     }
@@ -178,7 +181,7 @@ public class BackendServer {
                 files = Multipart.parse(type, bytes);
                 body = null;
             } else {
-                files = java.util.Collections.emptyList();
+                files = Collections.emptyList();
                 body = new String(bytes, StandardCharsets.UTF_8);
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     addPairs(body);
@@ -203,7 +206,7 @@ public class BackendServer {
         private static String decode(String text) {
             try {
                 return URLDecoder.decode(text, "UTF-8");
-            } catch (java.io.UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }
         }

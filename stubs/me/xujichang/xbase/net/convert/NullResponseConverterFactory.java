@@ -5,6 +5,7 @@
  */
 package me.xujichang.xbase.net.convert;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
@@ -23,7 +24,7 @@ public abstract class NullResponseConverterFactory<T> extends Converter.Factory 
                 retrofit.nextResponseBodyConverter(this, type, annotations);
         return new Converter<ResponseBody, Object>() {
             @Override
-            public Object convert(ResponseBody body) throws java.io.IOException {
+            public Object convert(ResponseBody body) throws IOException {
                 byte[] bytes = body.bytes();
                 if (bytes.length == 0) {
                     return convertNull();

@@ -148,7 +148,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 
     protected void setRightAreaClick(XOnClickListener<View> listener) {
         ensureBar();
-        proxyClick((View) mRightView, listener);
+        proxyClick(mRightView, listener);
     }
 
     @Override
